@@ -1,0 +1,252 @@
+package parking.com.parking.activity;
+
+import android.app.Dialog;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.skyrain.library.k.BindClass;
+import com.skyrain.library.k.api.KActivity;
+import com.skyrain.library.k.api.KBind;
+import com.skyrain.library.k.api.KListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import parking.com.parking.R;
+import parking.com.parking.adapter.SsgtAdapter;
+import parking.com.parking.beas.AddOk;
+import parking.com.parking.beas.YHJszBean;
+import parking.com.parking.net.Client;
+import parking.com.parking.net.Json;
+import parking.com.parking.shared.ToastUtils;
+import parking.com.parking.utlis.AppValue;
+import parking.com.parking.utlis.Utils;
+
+/**
+ * Edit screen for an existing discount entry. It uses the add layout and swaps the title and
+ * button text in onCreate.
+ */
+@KActivity(R.layout.item_yhjsz_add)
+public class YHJszBjActivity extends AppCompatActivity {
+    @KBind(R.id.editTextname)
+    private EditText editTextname;
+    @KBind(R.id.textxx)
+    private TextView textxx;
+    @KBind(R.id.text_type)
+    private TextView mtext_type;
+    @KBind(R.id.edi_phone)
+    private EditText edi_phone;
+    @KBind(R.id.title_text)
+    private TextView title_text;
+    /**
+     * -1 means no type is chosen, and saving is refused while it stays -1. The values 0, 1 and 2
+     * match the entries in types.
+     */
+    private int tradeType=-1;
+    private Dialog dialog1;
+    /**
+     * name and types are parallel arrays that getData pairs by index, so they must keep the same
+     * length and order.
+     */
+    String[] name={"按金额","按次","按时间"};
+    int[] types={0,1, 2};
+    List<Map<String,Object>> list;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BindClass.bind(this);
+        // Keeps the layout from resizing when the keyboard opens.
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+        findViewById(R.id.back_but).setOnClickListener(v -> finish());
+        findViewById(R.id.title_text).setOnClickListener(v -> finish());
+        // AppValue.yhjszbean must be set before this screen opens, because bean is only ever
+        // assigned from it.
+        iniview();
+        title_text.setText("修改");
+        textxx.setText("确认修改");
+    }
+private YHJszBean.DataBean.ListBean bean;
+
+    private void iniview() {
+        if (AppValue.yhjszbean != null){
+            bean = AppValue.yhjszbean;
+        }
+        editTextname.setText(bean.getName());//优惠券名称
+        mtext_type.setText(bean.getTypeName());//优惠券类型
+        edi_phone.setText(bean.getCount());//抵扣金额
+       // These labels carry unit suffixes and so differ from the entries in name. Any other label
+       // leaves tradeType at -1 until the user picks a type.
+       if (bean.getTypeName().equals("按金额（单位元）")){
+            tradeType=0;
+        }else if (bean.getTypeName().equals("按次")){
+            tradeType=1;
+        }else if (bean.getTypeName().equals("按时间（单位小时）")){
+            tradeType=2;
+        }
+
+    }
+    String hzcs;
+    /**
+     * 判断字符串是否含有中文字符
+     *
+     * @param s
+     * @return 返回true,代表有中文，返回false，代表没有中文
+     */
+    public static boolean isContainChinese(String s) {
+
+        // Matches one character in U+4E00..U+9FA5, and find() succeeds on the first such character
+        // anywhere in s.
+        Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
+        Matcher m = p.matcher(s);
+        return m.find();
+    }
+    @KListener(R.id.borrow_but)
+    private void borrow_butOnClick() {
+        // Append the unit only when the amount does not already end with one
+        if (!edi_phone.getText().toString().isEmpty() && !isContainChinese(edi_phone.getText().toString().substring(edi_phone.getText().toString().length()-1))){
+            // Example: "12" with type 0 becomes "12元", while "12元" is kept as typed because its
+            // last character is Chinese.
+            if (tradeType == 0){
+                hzcs = edi_phone.getText()+"元";
+            }else if (tradeType==1){
+                hzcs = edi_phone.getText()+"次";
+            }else if (tradeType==2){
+                hzcs = edi_phone.getText()+"小时";
+            }
+        }else {
+            // Here the text is sent as typed. With tradeType -1, hzcs keeps its previous value,
+            // but the check below stops the send.
+            if (tradeType == 0){
+                hzcs = edi_phone.getText().toString();
+            }else if (tradeType==1){
+                hzcs = edi_phone.getText().toString();
+            }else if (tradeType==2){
+                hzcs = edi_phone.getText().toString();
+            }
+
+        }
+        // Checks run in order: name, then type, then amount. The first failure shows a toast and
+        // nothing is sent.
+        if ("".equals(editTextname.getText().toString())) {
+            ToastUtils.showToast(YHJszBjActivity.this, "请输入优惠券名称");
+        } else if (tradeType==-1){
+            ToastUtils.showToast(YHJszBjActivity.this, "请选择车辆类型");
+        }else  if ("".equals(edi_phone.getText().toString())) {
+            ToastUtils.showToast(YHJszBjActivity.this, "请输入抵扣额度");
+        }else {
+            loadData( tradeType,editTextname.getText().toString(), hzcs);
+        }
+    }
+    private void loadData(  int type, String name, String discountName) {
+        Utils.showLoad(this);
+        // The gid of the entry being edited identifies which record the server changes. The reply
+        // comes back in the message data under "post".
+        Client.sendPost(AppValue.FWqIpDk + "/park/api/discount/edit", "gid="+bean.getGid()+"&type=" + type  + "&name=" + name + "&count=" + discountName, new Handler(msg -> {
+            // The loading indicator closes before parsing, so it goes away on every outcome.
+            Utils.exitLoad();
+            String json = msg.getData().getString("post");
+            // This local bean shadows the field; the field's gid has already been read into the
+            // request.
+            AddOk bean = (AddOk) Json.toObject(json, AddOk.class);
+            // A null result covers both an unparsable reply and no reply at all.
+            if (bean == null) {
+                Toast.makeText(this, "服务器异常或无网络连接!请稍后再试!", Toast.LENGTH_SHORT).show();
+            } else if (!bean.isSuccess()) {
+                Toast.makeText(this, bean.getMessage(), Toast.LENGTH_SHORT).show();
+            } else {
+                AppValue.fish = 1;
+                finish();
+            }
+            // Returning false lets the Handler's own handleMessage run after this callback.
+            return false;
+        }));
+    }
+    @KListener(R.id.Relative_sflx)
+    private void Relative_sflxOnClick() {
+        dalogcanshu();
+
+    }
+    /**
+     * Builds a dialog the size of this window's visible frame. It also sets inflater, which
+     * dalogcanshu needs, so this must run first.
+     */
+    public Dialog dalog() {
+        // 创建Dialog对象
+        Rect localRect = new Rect();
+        getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
+        inflater = LayoutInflater.from(this);
+        Dialog dialog = new Dialog(this);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // 去掉Dialog的标题栏
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.show();
+        dialog.getWindow().setDimAmount(0.3f);
+        getResources().getDisplayMetrics();
+
+        WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
+        // The size is applied after show(), taken from the frame measured before the dialog
+        // appeared.
+        p.width = localRect.width();
+        p.height = localRect.height();
+        dialog.getWindow().setAttributes(p);     //设置生效
+        getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
+        return dialog;
+    }
+    private LayoutInflater inflater;
+    /**
+     * Each click builds a new dialog and a new list. Picking a row sets both the label and
+     * tradeType.
+     */
+    public void dalogcanshu(){
+        dialog1 = dalog();
+        // 加载页面布局文件
+        View view = inflater.inflate(R.layout.item_dialog,
+                null);
+        TextView text_name = (TextView) view.findViewById(R.id.tv_blocok);
+        TextView texdt_q = (TextView) view.findViewById(R.id.texdt_q);
+        ListView lv_unitlist = (ListView) view.findViewById(R.id.lv_unitlist);
+        dialog1.getWindow().setContentView(view);
+        list = getData();
+        SsgtAdapter adapter = new SsgtAdapter(this, list);
+        lv_unitlist.setAdapter(adapter);
+        texdt_q.setOnClickListener(view1 -> dialog1.dismiss());
+        text_name.setText("请选择优惠券类型");
+        lv_unitlist.setOnItemClickListener((parent, view1, position, id) -> {
+            mtext_type.setText(list.get(position).get("name").toString());
+            // Unboxes the Integer that getData stored.
+            tradeType = (int) list.get(position).get("type");
+            dialog1.dismiss();
+        });
+
+    }
+    /**
+     * Example: index 1 yields {name: "按次", type: 1}.
+     */
+    public List<Map<String,Object>> getData(){
+        List<Map<String,Object>> list= new ArrayList<>();
+        for(int i=0;i<name.length;i++){
+            Map<String,Object> map= new HashMap<>();
+            map.put("name",name[i]);
+            map.put("type",types[i]);
+            list.add(map);
+        }
+        return list;
+    }
+}
