@@ -1,0 +1,70 @@
+package parking.com.parking.beas;
+
+import java.util.List;
+
+/**
+ * 优惠券列表：{ success, message, data: { list: [ListBean] } }。
+ */
+public class YHJszBean {
+
+    // 接口是否成功；缺省为 false
+    private boolean success;
+    // 服务器返回的提示文字，失败时直接 Toast
+    private String message;
+    private DataBean data;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    /**
+     * data 节点：只有一个 list 数组。
+     */
+    public static class DataBean {
+
+        // 列表行；服务器应总是给数组（可为空）
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        /**
+         * 一种优惠券。count 带单位文字，例如 "5元"。
+         */
+        public static class ListBean {
+
+            private String gid;
+            private String name;
+            private String typeName;
+            private String count;
+
+            // 列表勾选状态（界面用），不是 JSON 字段，transient 让 Gson 忽略它
+            public transient boolean isCheck;
+
+            public String getGid() {
+                return gid;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getTypeName() {
+                return typeName;
+            }
+
+            public String getCount() {
+                return count;
+            }
+        }
+    }
+}
