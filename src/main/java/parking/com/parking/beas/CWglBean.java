@@ -5,23 +5,11 @@ import java.util.List;
 /**
  * 车场列表（/park/api/parkVenue）：{ success, message, date, data: { list: [ListBean] } }。
  */
-public class CWglBean {
+public class CWglBean extends AddOk {
 
-    // 接口是否成功；缺省为 false
-    private boolean success;
-    // 服务器返回的提示文字，失败时直接 Toast
-    private String message;
     // 服务器时间文字，存到 AppValue.Cwtime
     private String date;
     private DataBean data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public String getDate() {
         return date;

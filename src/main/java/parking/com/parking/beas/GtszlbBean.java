@@ -5,21 +5,9 @@ import java.util.List;
 /**
  * 岗亭列表（/park/api/pavilion）：{ success, message, data: { list: [ListBean] } }。
  */
-public class GtszlbBean {
+public class GtszlbBean extends AddOk {
 
-    // 接口是否成功；缺省为 false
-    private boolean success;
-    // 服务器返回的提示文字，失败时直接 Toast
-    private String message;
     private DataBean data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public DataBean getData() {
         return data;

@@ -4,21 +4,10 @@ package parking.com.parking.beas;
  * 登录（/park/api/login）的返回：
  * { success, message, data: { token, ip, user: { userName } } }。
  */
-public class LoginOK {
+public class LoginOK extends AddOk {
 
-    // 接口是否成功；缺省为 false
-    private boolean success;
     // 登录成功时也会被读取，服务器应总是给非 null 的文字
-    private String message;
     private DataBean data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public DataBean getData() {
         return data;

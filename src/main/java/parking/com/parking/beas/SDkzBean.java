@@ -3,18 +3,5 @@ package parking.com.parking.beas;
 /**
  * 手动开闸（device/openDoor）的返回：{ success, message }。
  */
-public class SDkzBean {
-
-    // 接口是否成功；缺省为 false
-    private boolean success;
-    // 服务器返回的提示文字，失败时直接 Toast
-    private String message;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+public class SDkzBean extends AddOk {
 }

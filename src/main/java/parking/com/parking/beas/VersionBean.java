@@ -4,15 +4,9 @@ package parking.com.parking.beas;
  * 版本检查的返回：{ success, data: { version, path } }。
  * data 为 null 表示没有新版本。
  */
-public class VersionBean {
+public class VersionBean extends AddOk {
 
-    // 接口是否成功；缺省为 false
-    private boolean success;
     private DataBean data;
-
-    public boolean isSuccess() {
-        return success;
-    }
 
     public DataBean getData() {
         return data;
