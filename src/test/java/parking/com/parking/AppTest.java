@@ -91,6 +91,11 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Logs the operator in at the stand-in, as the login screen does. */
+    protected void logIn() throws Exception {
+        call("/park/api/login", "account=" + ACCOUNT + "&password=" + PASSWORD);
+    }
+
     /** Calls the stand-in directly, for what no screen of the app does (cameras, checks). */
     protected JsonObject call(String path, String body) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(base + path).openConnection();
