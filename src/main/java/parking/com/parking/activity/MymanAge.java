@@ -134,6 +134,7 @@ public class MymanAge extends AppCompatActivity implements  StickyScrollView.OnS
     }
     @KListener(R.id.rela_jssz)
     private  void rela_jsszOnClick(){
+        startActivity(new Intent(MymanAge.this,JsszActivity.class));
     }
     @KListener(R.id.relat_ggsz)
     private  void relat_ggszOnClick(){
