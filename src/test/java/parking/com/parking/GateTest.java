@@ -1,0 +1,141 @@
+package parking.com.parking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+import parking.com.parking.activity.FxjlxqActivity;
+import parking.com.parking.activity.OrderActivity;
+import parking.com.parking.activity.SFjlActivity;
+import parking.com.parking.fragmet.WPOutFragment;
+
+/** No-plate entry, manual gate opening and the pass records, from the main screen. */
+public class GateTest extends AppTest {
+
+    private String add(String path, String body) throws Exception {
+        JsonObject reply = call(path, body);
+        assertTrue(reply.toString(), reply.get("success").getAsBoolean());
+        return reply.getAsJsonObject("data").get("gid").getAsString();
+    }
+
+    /** A lane with its own camera; returns the camera's device id. */
+    private String lane(String name, int passType) throws Exception {
+        String booth = add("/park/api/pavilion/add", "name=" + name + "岗亭&code=1");
+        String camera = add("/park/api/device/add", "name=" + name + "相机&groupType=1&ip=10.0.0.1&port=80");
+        String display = add("/park/api/device/add", "name=" + name + "显示&groupType=2&ip=10.0.0.2&port=80");
+        String venue = add("/park/api/parkVenue/add", "name=" + name + "车场&totalCount=100&overCount=100&ruleType=2&ruleTypeName=标准收费");
+        add("/park/api/pass/add", "name=" + name + "&pavilionId=" + booth + "&passType=" + passType + "&deviceId=" + camera
+                + "&deviceViewId=" + display + "&ruleType=1&passMode=0&parkType=" + venue + "&isCharge=0&isOrder=0");
+        return camera;
+    }
+
+    private static void waitForLanes(OrderActivity main, int spinnerId, int count) {
+        Spinner spinner = main.findViewById(spinnerId);
+        waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == count);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void noPlateEntryIsRecordedAsPlateLess() throws Exception {
+        logIn();
+        lane("东门入口", 0);
+        OrderActivity main = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        waitForLanes(main, R.id.spinner_td, 1);
+        main.findViewById(R.id.card_jcxztd).performClick();
+        waitFor(() -> call0("/park/api/index/queryHistoryList", "isNotCode=0").getAsJsonArray("data").size() == 1);
+        assertEquals(0, call("/park/api/index/querySleepCarList", "").getAsJsonArray("data").size());
+
+        main.findViewById(R.id.text_wpjl).performClick();
+        SFjlActivity records = next(main, SFjlActivity.class);
+        ListView list = records.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals("无牌车记录", ((TextView) records.findViewById(R.id.title_text)).getText().toString());
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void manualOpeningNeedsALane() throws Exception {
+        logIn();
+        OrderActivity main = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        waitForLanes(main, R.id.spinner_tds, 0);
+        main.findViewById(R.id.card_xztd).performClick();
+        waitForToast("请选择通道");
+
+        lane("北门出口", 1);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WPOutFragment) {
+                ((WPOutFragment) f).onRefresh();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        waitForLanes(main, R.id.spinner_tds, 1);
+        main.findViewById(R.id.card_xztd).performClick();
+        waitForToast("手动开闸成功");
+    }
+
+    @Test
+    public void recordsListBothKindsAndShowDetail() throws Exception {
+        logIn();
+        String in = lane("东门入口", 0);
+        String out = lane("北门出口", 1);
+        for (String plate : new String[]{"粤A11111", "粤B22222"}) {
+            call("/park/api/sim/plate", "deviceId=" + in + "&cardNo=" + plate);
+            pay(plate);
+        }
+        call("/park/api/sim/plate", "deviceId=" + out + "&cardNo=粤B22222");
+        pay("粤B22222");
+
+        OrderActivity main = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        main.findViewById(R.id.text_crjl).performClick();
+        SFjlActivity records = next(main, SFjlActivity.class);
+        ListView list = records.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        int exit = -1;
+        for (int i = 0; i < 2; i++) {
+            if ("粤B22222".equals(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.text_chepai)).getText().toString())) {
+                exit = i;
+            }
+        }
+        list.getAdapter().getView(exit, null, list).findViewById(R.id.relat_xq).performClick();
+        FxjlxqActivity detail = next(records, FxjlxqActivity.class);
+        assertEquals("东门入口", text(detail, R.id.text_rcname));
+        assertEquals("北门出口", text(detail, R.id.text_cctd));
+        assertTrue(text(detail, R.id.start_time).compareTo(text(detail, R.id.stop_time)) <= 0);
+        assertTrue(text(detail, R.id.stop_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d.*"));
+    }
+
+    private void pay(String plate) throws Exception {
+        for (com.google.gson.JsonElement row : call("/park/api/index/querySleepCarList", "").getAsJsonArray("data")) {
+            JsonObject record = row.getAsJsonObject();
+            if (plate.equals(record.get("cardNo").getAsString())) {
+                call("/park/api/index/payPass", "money=0&historyId=" + record.get("gid").getAsString() + "&cardNo=" + plate);
+            }
+        }
+    }
+
+    private JsonObject call0(String path, String body) {
+        try {
+            return call(path, body);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String text(FxjlxqActivity detail, int id) {
+        return ((TextView) detail.findViewById(id)).getText().toString();
+    }
+}
