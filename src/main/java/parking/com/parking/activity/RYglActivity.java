@@ -148,33 +148,13 @@ public class RYglActivity  extends AppCompatActivity implements SwipeRefreshLayo
      */
     @KListener(R.id.linear_modify)
     private void linear_modifyOnClick() {
-        // An empty TrackId splits into one empty element. The loops read list rows by the same
-        // index as the split ids.
+        // An empty TrackId splits into one empty element. Each selected id is deleted once; each
+        // successful reply reloads the list.
         String[] wPJYxxId = AppValue.TrackId.split(",");  //-1代表全不选,1代表全选
-        int i;
-        if (AppValue.DelteID==1){
-            for (i = 0; i < wPJYxxId.length; i++) {
-                AppValue.TrackId = "";
-                if (wPJYxxId[i].equals(list.get(i).getUserId())) { //是选中删除
-                    AppValue.TrackId = wPJYxxId[i];
-                    // Sends one delete request per matching id. Each successful reply reloads the
-                    // list.
-                    loadsDle(AppValue.TrackId);
-                }
-            }
-            AppValue.DelteID = -1;
-        }else{
-            for ( i = 0; i < wPJYxxId.length; i++) {
-                AppValue.TrackId = "";
-                if (!wPJYxxId[i].equals(list.get(i).getUserId())) { //是没有选中删除
-                    AppValue.TrackId = wPJYxxId[i];
-                    loadsDle(AppValue.TrackId);
-                }
-                if (i == 0) {
-                    loadsDle(wPJYxxId[i]);
-                }
-            }
+        for (String id : wPJYxxId) {
+            loadsDle(id);
         }
+        AppValue.DelteID = -1;
 
         imag_add.setClickable(true);
     }
@@ -185,11 +165,12 @@ public class RYglActivity  extends AppCompatActivity implements SwipeRefreshLayo
     @KListener(R.id.linear_qijiny)
     private void linear_qijinyOnClick(){
         String[] wPJYxxId = AppValue.TrackId.split(",");
+        String[] qyjy = AppValue.QyjyId.split(",");
         // A single id, with no comma, is sent as is, together with the current QyjyId.
         if (wPJYxxId.length!=1){
             for (int i = 0; i < wPJYxxId.length; i++) {
                 // TrackId is not empty on this branch, so each pass clears both strings. Every
-                // request then carries one user of row i and that row's mapped status.
+                // request then carries the i-th selected user and its paired status.
                 if (AppValue.TrackId == null || AppValue.TrackId.equals("")) {
 
                 } else {
@@ -198,8 +179,8 @@ public class RYglActivity  extends AppCompatActivity implements SwipeRefreshLayo
                     AppValue.QyjyId = "";
                     AppValue.QyjyId = ""+AppValue.QyjyId;
                 }
-                AppValue.TrackId += list.get(i).getUserId();
-                AppValue.QyjyId += list.get(i).getStatus().equals("1") ? "2" : "1";
+                AppValue.TrackId += wPJYxxId[i];
+                AppValue.QyjyId += qyjy[i];
                 loadqiyjy(AppValue.TrackId, AppValue.QyjyId);
             }
         }else{

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Arrays;
 
 import com.skyrain.library.k.BindClass;
 import com.skyrain.library.k.api.KActivity;
@@ -81,6 +82,7 @@ public class RYglbjActivity extends AppCompatActivity {
         edi_dlzh.setText(bean.getAccount());
         editTextPwd.setText(bean.getPassWord());
         editbzxx.setText(bean.getRemark());
+        spinner_td.setSelection(Arrays.asList(name).indexOf(bean.getRoleName()));
     }
 
     @KListener(R.id.borrow_but)

@@ -116,9 +116,9 @@ public class YyglAdapter extends BaseAdapter {
 						AppValue.TrackId  = AppValue.TrackId +  trackIds[i];
 					}
 				}
-				// Drops every QyjyId entry equal to this user's target status.
+				// Drops the QyjyId entries paired with this user's id, keeping both lists in step.
 				for (int i = 0; i < qyjy.length; i++) {
-					if (!qyjy[i].equals(list.get(position).getStatus().equals("1")?"2":"1")) {
+					if (!trackIds[i].equals(list.get(position).getUserId())) {
 						if (AppValue.QyjyId != null
 								&& !AppValue.QyjyId.equals("")) {
 							AppValue.QyjyId += ",";
