@@ -75,7 +75,7 @@ public final class ParkServer {
     final Store monthly = new Store("gid", "carType", "month", "money");
     final Store coupons = new Store("gid", "type", "name", "count");
     final Store roster = new Store("gid", "plate", "name", "phone", "address", "enableTime", "overdueTime",
-            "timeSegEnable", "parentId", "status", "Status");
+            "timeSegEnable", "parentId", "status");
     final Map<String, String> setup = new LinkedHashMap<>();
     final Passing passing = new Passing(this);
 
@@ -250,8 +250,6 @@ public final class ParkServer {
 
         roster.defaults.put("status", "0");
         roster.prepare = (c, orig) -> {
-            String status = c.remove("Status");                       // the list screen sends "Status"
-            if (status != null && !status.isEmpty()) c.put("status", status);
             require(c, "plate", "请输入车牌号");
             oneOf(c, "status", CARD_STATES, "状态错误");
             if (!"1".equals(c.get("timeSegEnable"))) c.put("timeSegEnable", "0");

@@ -72,6 +72,8 @@ public class FKaddFkActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         BindClass.bind(this);
         title_text.setText("添加副卡");
+        edi_zname.setText(getIntent().getStringExtra("name"));
+        ((View) edi_zname.getParent()).setVisibility(View.VISIBLE);
         initDatePicker();
     }
     @KListener(2131558725)

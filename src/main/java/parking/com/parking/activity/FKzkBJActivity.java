@@ -64,8 +64,6 @@ public class FKzkBJActivity   extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BindClass.bind(this);
-        // Must run before initDatePicker. That call then overwrites both time fields with the
-        // current minute, replacing the loaded enable and overdue times.
         iniview();
 
         title_text.setText("修改");
@@ -160,9 +158,6 @@ public class FKzkBJActivity   extends AppCompatActivity {
 
         customDatePicker2.showSpecificTime(true);
         customDatePicker2.setIsLoop(true);
-
-        start_time.setText(now);
-        stop_time.setText(now1);
     }
 
     @KListener(R.id.but_true)

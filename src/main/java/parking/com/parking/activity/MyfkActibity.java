@@ -240,7 +240,7 @@ public class MyfkActibity extends AppCompatActivity implements StickyScrollView.
     private void loadsDleqyjy(String gid, String status) {
         Utils.showLoad(MyfkActibity.this);
         Client.sendPost(AppValue.FWqIpDk + "/park/api/carRoster/edit",
-                "gid=" + gid + "&Status=" + status,
+                "gid=" + gid + "&status=" + status,
                 new Handler(new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message msg) {
