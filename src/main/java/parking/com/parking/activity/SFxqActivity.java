@@ -427,7 +427,7 @@ public class SFxqActivity extends AppCompatActivity {
                if(edi_chep.getText().toString().equals("")){
                    ToastUtils.showToast(SFxqActivity.this,"车牌不能为空");
                }else {
-                   loadDataSFrc(edi_chep.getText().toString());
+                   loadDataSFcc(edi_chep.getText().toString());
                }
            }else {
                loadDataSFcc(cardNo+"");
@@ -706,8 +706,7 @@ public class SFxqActivity extends AppCompatActivity {
                     ToastUtils.showToast(SFxqActivity.this,"车牌不能为空");
                     return;
                 }
-                // The entry branch sends through the specialPass request that also carries inId.
-                loadDataTsfx(edi_chep.getText().toString());
+                loadDataTsrc(edi_chep.getText().toString());
             }else  if(bean.getStatus().equals("1")){
                 if(edi_money.getText().toString().equals("")){
                     ToastUtils.showToast(SFxqActivity.this,"请输入收费金额");
