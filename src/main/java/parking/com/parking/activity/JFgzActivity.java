@@ -125,8 +125,8 @@ public class JFgzActivity extends AppCompatActivity implements SwipeRefreshLayou
     private void linear_qxOnClick(){
         // adapter.flages true means the next tap selects all, and false means it clears all.
         if(adapter.flages){
-            // DelteID 1 tells the delete handler that everything was selected. Both select-all and
-            // clear-all set it back to -1.
+            // DelteID 1 marks that everything was selected. Both clear-all and the delete handler
+            // set it back to -1.
             AppValue.DelteID=1;
             for (int j=0;j<list.size();j++){//全选
                 // Builds the comma-joined gids, adding a comma only when the string is not empty.
@@ -154,26 +154,10 @@ public class JFgzActivity extends AppCompatActivity implements SwipeRefreshLayou
     @KListener(R.id.linear_modify)
     private void linear_modifyOnClick(){//删除操作
         String[] ids=AppValue.JFlbId.split(",");
-        if(AppValue.DelteID==1) {
-            for (int j=0;j<ids.length;j++){
-                AppValue.JFlbId="";
-                if(ids[j].equals(list.get(j).getGid())){//全选
-                    AppValue.JFlbId=ids[j];
-                    loadsDle(AppValue.JFlbId);
-                }
-            }
-            AppValue.DelteID=-1;
-        }else {    for (int j=0;j<ids.length;j++){
-            AppValue.JFlbId="";
-            if(!ids[j].equals(list.get(j).getGid())){//单 多选
-                AppValue.JFlbId=ids[j];
-                loadsDle(AppValue.JFlbId);
-            }
-            if(j==0){
-                loadsDle(ids[j]);
-            }
+        for (int j=0;j<ids.length;j++){//全选 单 多选
+            loadsDle(ids[j]);
         }
-        }
+        AppValue.DelteID=-1;
         imag_add.setClickable(true);
     }
 

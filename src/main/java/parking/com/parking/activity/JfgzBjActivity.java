@@ -539,8 +539,7 @@ public class JfgzBjActivity extends AppCompatActivity {
     @KListener(R.id.checkbox_two)
     private void checkbox_twoOnClick() {
         if (checkbox_two.isChecked()) {
-            // The second box sends 3 and the third sends 2. The codes do not follow the box order.
-            checktype_num = 3;
+            checktype_num = 2;
             checkbox_three.setClickable(false);
             checkbox_two.setClickable(true);
             checkbox_one.setClickable(false);
@@ -556,7 +555,7 @@ public class JfgzBjActivity extends AppCompatActivity {
     @KListener(R.id.checkbox_three)
     private void checkbox_threeOnClick() {
         if (checkbox_three.isChecked()) {
-            checktype_num = 2;
+            checktype_num = 3;
             checkbox_three.setClickable(true);
             checkbox_two.setClickable(false);
             checkbox_one.setClickable(false);

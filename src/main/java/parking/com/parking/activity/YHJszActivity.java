@@ -158,29 +158,11 @@ public class YHJszActivity extends AppCompatActivity implements SwipeRefreshLayo
   private void linear_modifyOnClick() {
     // Splitting an empty string gives one empty element, so the array is never empty.
     String[] wPJYxxId = AppValue.YHJszId.split(",");
-    //选择的时候删除
-    if (AppValue.DelteID == 1) {
-      // Each matching id goes out as its own delete request.
-      for (int i = 0; i < wPJYxxId.length; i++) {
-        AppValue.YHJszId = "";
-        if (wPJYxxId[i].equals(list.get(i).getGid())) {
-          AppValue.YHJszId = wPJYxxId[i];
-          loadsDle(AppValue.YHJszId);
-        }
-      }
-      AppValue.DelteID = -1;
-    } else {
-      for (int i = 0; i < wPJYxxId.length; i++) {
-        AppValue.YHJszId = "";
-        if (!wPJYxxId[i].equals(list.get(i).getGid())) {
-          AppValue.YHJszId = wPJYxxId[i];
-          loadsDle(AppValue.YHJszId);
-        }
-        if (i == 0) {
-          loadsDle(wPJYxxId[i]);
-        }
-      }
+    // Each selected id goes out once, as its own delete request.
+    for (int i = 0; i < wPJYxxId.length; i++) {
+      loadsDle(wPJYxxId[i]);
     }
+    AppValue.DelteID = -1;
     imag_add.setClickable(true);
   }
 

@@ -128,34 +128,13 @@ public class YZszActivity extends AppCompatActivity implements SwipeRefreshLayou
 
 	@KListener(R.id.linear_modify)
 	private void linear_modifyOnClick() {
-		// Ids are paired by index with list rows, so id i is compared with the gid of row i.
-		// Splitting an empty string gives one empty id.
+		// Each selected id is sent once, in its own delete request. Splitting an empty string gives
+		// one empty id.
 		String[] wPJYxxId = AppValue.YZszId.split(",");
-		if (AppValue.DelteID == 1) {
-			// Each matching id sends its own delete request. YZszId is cleared on every pass, so
-			// afterwards it holds at most the last matched id.
-			for (int i = 0; i < wPJYxxId.length; i++) {
-				AppValue.YZszId = "";
-				if (wPJYxxId[i].equals(list.get(i).getGid())) {
-					AppValue.YZszId = wPJYxxId[i];
-					loadsDle(AppValue.YZszId);
-				}
-			}
-			AppValue.DelteID = -1;
-		} else {
-			// The first id is always sent. Any id that differs from the gid of the row at the same
-			// index is also sent.
-			for (int i = 0; i < wPJYxxId.length; i++) {
-				AppValue.YZszId = "";
-				if (!wPJYxxId[i].equals(list.get(i).getGid())) {
-					AppValue.YZszId = wPJYxxId[i];
-					loadsDle(AppValue.YZszId);
-				}
-				if (i == 0) {
-					loadsDle(wPJYxxId[i]);
-				}
-			}
+		for (int i = 0; i < wPJYxxId.length; i++) {
+			loadsDle(wPJYxxId[i]);
 		}
+		AppValue.DelteID = -1;
 		imag_add.setClickable(true);
 	}
 

@@ -58,7 +58,7 @@ public class YzszBjActivity extends AppCompatActivity{
     private EditText edi_phone;
     @KBind(R.id.editTextname)
     private EditText editTextname;
-    @KBind(R.id.title_text)
+    @KBind(R.id.textxx)
     private TextView mtextxx;
     @KBind(R.id.text_type)
     private TextView mtext_type;
