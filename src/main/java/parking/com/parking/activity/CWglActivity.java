@@ -19,6 +19,8 @@ import com.skyrain.library.k.api.KActivity;
 import com.skyrain.library.k.api.KBind;
 import com.skyrain.library.k.api.KListener;
 
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import parking.com.parking.R;
@@ -154,32 +156,12 @@ public class CWglActivity extends AppCompatActivity implements SwipeRefreshLayou
 
     @KListener(2131558703)
     private void linear_modifyOnClick() {
-        // With no selection CWlbId is empty, and splitting it yields one empty string, so each
-        // loop still runs once.
-        String wPJYxxId [] = AppValue.CWlbId.split(",");
-        if (AppValue.DelteID == 1) {
-            // Ids are matched by position: the i-th id is compared only with the gid of the i-th
-            // row.
-            for (int i = 0;i<wPJYxxId.length;i++) {
-                AppValue.CWlbId = "";
-                if (wPJYxxId[i].equals(list.get(i).getGid())) {
-                    AppValue.CWlbId = wPJYxxId[i];
-                    loadsDle(AppValue.CWlbId);
-                }
-            }
-            AppValue.DelteID = -1;
-        } else {
-            for (int i = 0;i<wPJYxxId.length;i++) {
-                AppValue.CWlbId = "";
-                if (!wPJYxxId[i].equals(list.get(i).getGid())) {
-                    AppValue.CWlbId = wPJYxxId[i];
-                    loadsDle(AppValue.CWlbId);
-                }
-                if (i == 0) {
-                    loadsDle(wPJYxxId[i]);
-                }
-            }
+        // With no selection CWlbId is empty, and splitting it yields one empty string, so the
+        // loop still runs once. Each selected id is sent once, for select-all as well.
+        for (String id : new LinkedHashSet<>(Arrays.asList(AppValue.CWlbId.split(",")))) {
+            loadsDle(id);
         }
+        AppValue.DelteID = -1;
         imag_add.setClickable(true);
     }
 

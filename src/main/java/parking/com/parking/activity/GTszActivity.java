@@ -18,6 +18,8 @@ import com.skyrain.library.k.api.KActivity;
 import com.skyrain.library.k.api.KBind;
 import com.skyrain.library.k.api.KListener;
 
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import parking.com.parking.R;
@@ -146,32 +148,12 @@ public class GTszActivity extends AppCompatActivity implements SwipeRefreshLayou
     //删除
     @KListener(R.id.linear_modify)
     private void linear_modifyOnClick() {
-        // Each id is compared with the row at the same index, and a separate delete request goes
-        // out for each match. GTlbId is overwritten in the loop, so afterwards it holds only the
-        // last id sent, or "".
-        String  [] wPJYxxId=AppValue.GTlbId.split(",");
-        if (AppValue.DelteID==1){
-            for (int w=0;w<wPJYxxId.length;w++){
-                AppValue.GTlbId="";
-                if (wPJYxxId[w].equals(list.get(w).getGid())){//判断是否相等
-                    AppValue.GTlbId=wPJYxxId[w];
-                    loadsDle(AppValue.GTlbId);
-                }
-            }
-            AppValue.DelteID=-1;
-        }else {
-
-            for (int w=0;w<wPJYxxId.length;w++){
-                AppValue.GTlbId="";
-                if(!wPJYxxId[w].equals(list.get(w).getGid())){//判断是否相等
-                    AppValue.GTlbId=wPJYxxId[w];
-                    loadsDle(AppValue.GTlbId);
-                }
-                if (w==0){
-                    loadsDle(wPJYxxId[w]);
-                }
-            }
+        // A separate delete request goes out for each selected id, once per id, whether the ids
+        // came from the checkboxes or from select-all.
+        for (String id : new LinkedHashSet<>(Arrays.asList(AppValue.GTlbId.split(",")))){
+            loadsDle(id);
         }
+        AppValue.DelteID=-1;
         imag_add.setClickable(true);
     }
     //批量删除

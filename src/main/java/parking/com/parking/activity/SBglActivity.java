@@ -19,6 +19,8 @@ import com.skyrain.library.k.api.KActivity;
 import com.skyrain.library.k.api.KBind;
 import com.skyrain.library.k.api.KListener;
 
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import parking.com.parking.R;
@@ -130,37 +132,11 @@ public class SBglActivity extends AppCompatActivity implements SwipeRefreshLayou
     private void linear_modifyOnClick(){
         // With SBlbId empty, split returns a single empty string, so the array always has at least
         // one element.
-        String[] wPJYxxId=AppValue.SBlbId.split(",");
-        //全选删除
-        if(AppValue.DelteID==1){
-            ///判断删除请求
-            ///判断删除服务
-            for(int i=0;i<wPJYxxId.length;i++){
-                AppValue.SBlbId ="";
-                //判断点击和数据一样删除id
-                if(wPJYxxId[i].equals(list.get(i).getGid())){
-                    AppValue.SBlbId = wPJYxxId[i];
-                    loadsDle(AppValue.SBlbId);
-                }
-            }
-            AppValue.DelteID=-1;
+        for (String id : new LinkedHashSet<>(Arrays.asList(AppValue.SBlbId.split(",")))) {
+            // One delete request per selected id, each id once, for select-all as well.
+            loadsDle(id);
         }
-        else {
-            ///判断删除请求
-            ///判断删除服务
-            for(int i=0;i<wPJYxxId.length;i++){
-                AppValue.SBlbId ="";
-                //判断点击和数据一样删除id
-                if(!wPJYxxId[i].equals(list.get(i).getGid())){
-                    AppValue.SBlbId = wPJYxxId[i];
-                    loadsDle(AppValue.SBlbId);
-                }
-                ///第一个为特判
-                if(i==0){
-                    loadsDle(wPJYxxId[i]);
-                }
-            }
-        }
+        AppValue.DelteID=-1;
         //编辑之后开启添加图标
         imag_add.setClickable(true);
     }

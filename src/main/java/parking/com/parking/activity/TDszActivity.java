@@ -19,6 +19,8 @@ import com.skyrain.library.k.api.KActivity;
 import com.skyrain.library.k.api.KBind;
 import com.skyrain.library.k.api.KListener;
 
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import parking.com.parking.R;
@@ -163,30 +165,11 @@ public class TDszActivity extends AppCompatActivity implements SwipeRefreshLayou
     @KListener(R.id.linear_modify)//删除
     private void linear_modifyOnClick() {
         // The selected ids are split on commas and sent as separate requests, one id per request.
-        String[] pID = AppValue.TDszId.split(",");
-        if (AppValue.DelteID == 1) {
-            for (int i = 0; i < pID.length; i++) {
-                AppValue.TDszId = "";
-                if (pID[i].equals(list.get(i).getGid())) {
-                    AppValue.TDszId = pID[i];
-                    loadsDle(AppValue.TDszId);
-                }
-
-            }
-            AppValue.DelteID = -1;
-        } else {
-            for (int i = 0; i < pID.length; i++) {
-                AppValue.TDszId = "";
-                if (!pID[i].equals(list.get(i).getGid())) {
-                    AppValue.TDszId = pID[i];
-                    loadsDle(AppValue.TDszId);
-                }
-                if (i == 0) {
-                    loadsDle(pID[0]);
-                }
-            }
-
+        // Each selected id is sent once, for select-all as well.
+        for (String id : new LinkedHashSet<>(Arrays.asList(AppValue.TDszId.split(",")))) {
+            loadsDle(id);
         }
+        AppValue.DelteID = -1;
         imag_add.setClickable(true);
     }
 

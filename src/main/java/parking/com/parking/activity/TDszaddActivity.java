@@ -515,11 +515,13 @@ public class TDszaddActivity extends AppCompatActivity {
         text_name.setText("选择显示设备");
 
         lv_unitlist.setOnItemClickListener((parent, view1, position, id) -> {
-            // The clicked position is not read here. The label and id come from AppValue.XScontent
-            // and XScontentid instead.
-            text_xssb.setText(AppValue.XScontent);
-            // typetwo is sent as deviceViewId.
-            typetwo = AppValue.XScontentid;
+            // Only devices whose group type is "2" are taken, as in TDbjActivity. Clicking any
+            // other row just closes the dialog and keeps the earlier choice.
+            if (AppValue.SBBean.get(position).getGroupType().equals("2")) {
+                text_xssb.setText(AppValue.SBBean.get(position).getName());
+                // typetwo is sent as deviceViewId.
+                typetwo = AppValue.SBBean.get(position).getGid();
+            }
             dalogxssb.dismiss();
         });
     }
