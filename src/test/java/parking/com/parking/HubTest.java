@@ -85,7 +85,9 @@ public class HubTest extends AppTest {
     @Test
     public void newerVersionOffersTheUpdate() throws Exception {
         MymanAge hub = checkVersion("V1.0.1");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // the loading dialog is an AlertDialog too: wait for the update dialog after it
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);

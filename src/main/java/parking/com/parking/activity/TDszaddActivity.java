@@ -515,13 +515,15 @@ public class TDszaddActivity extends AppCompatActivity {
         text_name.setText("选择显示设备");
 
         lv_unitlist.setOnItemClickListener((parent, view1, position, id) -> {
-            // Only devices whose group type is "2" are taken, as in TDbjActivity. Clicking any
-            // other row just closes the dialog and keeps the earlier choice.
+            // The picked display device (group type "2", as in TDbjActivity) fills
+            // AppValue.XScontent and XScontentid; any other row keeps the earlier choice.
             if (AppValue.SBBean.get(position).getGroupType().equals("2")) {
-                text_xssb.setText(AppValue.SBBean.get(position).getName());
-                // typetwo is sent as deviceViewId.
-                typetwo = AppValue.SBBean.get(position).getGid();
+                AppValue.XScontent = AppValue.SBBean.get(position).getName();
+                AppValue.XScontentid = AppValue.SBBean.get(position).getGid();
             }
+            text_xssb.setText(AppValue.XScontent);
+            // typetwo is sent as deviceViewId.
+            typetwo = AppValue.XScontentid;
             dalogxssb.dismiss();
         });
     }
