@@ -56,8 +56,8 @@ public class CarsTest extends AppTest {
         logIn();
         String booth = add("/pavilion/add", "name=东岗亭&code=01");
         String venue = add("/parkVenue/add", "name=东区&totalCount=100&overCount=&ruleType=3&ruleTypeName=");
-        entryCamera = add("/device/add", "name=入口相机&groupType=1&ip=10.0.0.1&port=80");
-        exitCamera = add("/device/add", "name=出口相机&groupType=1&ip=10.0.0.2&port=80");
+        entryCamera = add("/device/add", "name=入口相机&groupType=1&ip=127.0.0.11&port=80");
+        exitCamera = add("/device/add", "name=出口相机&groupType=1&ip=127.0.0.12&port=80");
         for (String lane : new String[]{"name=东入口&passType=0&deviceId=" + entryCamera, "name=东出口&passType=1&deviceId=" + exitCamera})
             add("/pass/add", lane + "&pavilionId=" + booth + "&deviceViewId=&ruleType=2&passMode=0&parkType=" + venue
                     + "&isCharge=0&isOrder=0");

@@ -34,8 +34,8 @@ public class GateTest extends AppTest {
     /** A lane with its own camera; returns the camera's device id. */
     private String lane(String name, int passType) throws Exception {
         String booth = add("/park/api/pavilion/add", "name=" + name + "岗亭&code=1");
-        String camera = add("/park/api/device/add", "name=" + name + "相机&groupType=1&ip=10.0.0.1&port=80");
-        String display = add("/park/api/device/add", "name=" + name + "显示&groupType=2&ip=10.0.0.2&port=80");
+        String camera = add("/park/api/device/add", "name=" + name + "相机&groupType=1&ip=127.0.0.11&port=80");
+        String display = add("/park/api/device/add", "name=" + name + "显示&groupType=2&ip=127.0.0.12&port=80");
         String venue = add("/park/api/parkVenue/add", "name=" + name + "车场&totalCount=100&overCount=100&ruleType=2&ruleTypeName=标准收费");
         add("/park/api/pass/add", "name=" + name + "&pavilionId=" + booth + "&passType=" + passType + "&deviceId=" + camera
                 + "&deviceViewId=" + display + "&ruleType=1&passMode=0&parkType=" + venue + "&isCharge=0&isOrder=0");

@@ -114,18 +114,18 @@ public class ManagementTest extends AppTest {
         var add = open(list.get(), R.id.imag_add, SBgladdActivity.class);
         type(add, R.id.editTextname, "入口相机");
         pick(add, R.id.Relative_sflx, 0);
-        type(add, R.id.edi_IP, "192.168.1.20");
+        type(add, R.id.edi_IP, "127.0.0.20");
         type(add, R.id.edi_dk, "8080");
         click(add, R.id.borrow_but);
         back(list, add);
         listed(list, R.id.text_name, "入口相机");
-        assertEquals(List.of("192.168.1.20"), column(list, R.id.text_content));
+        assertEquals(List.of("127.0.0.20"), column(list, R.id.text_content));
         assertEquals(List.of("1"), stored("device", "groupType"));
     }
 
     @Test
     public void editedDeviceIsListed() throws Exception {
-        add("device", "name=入口相机&groupType=1&ip=10.0.0.2&port=80");
+        add("device", "name=入口相机&groupType=1&ip=127.0.0.12&port=80");
         var list = devices();
         var detail = openRow(list, SBglxqActivity.class);
         var edit = open(detail, R.id.text_bj, SBglBJActivity.class);
@@ -140,10 +140,10 @@ public class ManagementTest extends AppTest {
 
     @Test
     public void detailShowsAndDeletesDevice() throws Exception {
-        add("device", "name=出口屏&groupType=2&ip=192.168.1.21&port=9000");
+        add("device", "name=出口屏&groupType=2&ip=127.0.0.21&port=9000");
         var list = devices();
         var detail = openRow(list, SBglxqActivity.class);
-        assertEquals(List.of("出口屏", "显示设备", "192.168.1.21", "9000"),
+        assertEquals(List.of("出口屏", "显示设备", "127.0.0.21", "9000"),
                 texts(detail, R.id.editTextname, R.id.editTexttype, R.id.edi_IP, R.id.edi_dk));
         deleteOnDetail(list, detail, R.id.linear_modify, "device");
     }

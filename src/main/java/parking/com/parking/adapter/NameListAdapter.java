@@ -14,7 +14,7 @@ import java.util.List;
  */
 public abstract class NameListAdapter<T> extends BaseAdapter {
     Context mContext;
-    private List<T> list;
+    List<T> list;
 
     NameListAdapter(Context mContext, List<T> list) {
         this.mContext = mContext;
