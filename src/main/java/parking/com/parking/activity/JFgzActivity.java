@@ -19,6 +19,8 @@ import com.skyrain.library.k.api.KActivity;
 import com.skyrain.library.k.api.KBind;
 import com.skyrain.library.k.api.KListener;
 
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import parking.com.parking.R;
@@ -153,9 +155,8 @@ public class JFgzActivity extends AppCompatActivity implements SwipeRefreshLayou
     }
     @KListener(R.id.linear_modify)
     private void linear_modifyOnClick(){//删除操作
-        String[] ids=AppValue.JFlbId.split(",");
-        for (int j=0;j<ids.length;j++){//全选 单 多选
-            loadsDle(ids[j]);
+        for (String id : new LinkedHashSet<>(Arrays.asList(AppValue.JFlbId.split(",")))){//全选 单 多选
+            loadsDle(id);
         }
         AppValue.DelteID=-1;
         imag_add.setClickable(true);

@@ -18,6 +18,8 @@ import com.skyrain.library.k.api.KActivity;
 import com.skyrain.library.k.api.KBind;
 import com.skyrain.library.k.api.KListener;
 
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import parking.com.parking.R;
@@ -150,8 +152,7 @@ public class RYglActivity  extends AppCompatActivity implements SwipeRefreshLayo
     private void linear_modifyOnClick() {
         // An empty TrackId splits into one empty element. Each selected id is deleted once; each
         // successful reply reloads the list.
-        String[] wPJYxxId = AppValue.TrackId.split(",");  //-1代表全不选,1代表全选
-        for (String id : wPJYxxId) {
+        for (String id : new LinkedHashSet<>(Arrays.asList(AppValue.TrackId.split(",")))) {
             loadsDle(id);
         }
         AppValue.DelteID = -1;

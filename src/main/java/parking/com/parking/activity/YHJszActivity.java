@@ -18,6 +18,8 @@ import com.skyrain.library.k.api.KActivity;
 import com.skyrain.library.k.api.KBind;
 import com.skyrain.library.k.api.KListener;
 
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import parking.com.parking.R;
@@ -156,11 +158,9 @@ public class YHJszActivity extends AppCompatActivity implements SwipeRefreshLayo
   //点击删除
   @KListener(R.id.linear_modify)
   private void linear_modifyOnClick() {
-    // Splitting an empty string gives one empty element, so the array is never empty.
-    String[] wPJYxxId = AppValue.YHJszId.split(",");
     // Each selected id goes out once, as its own delete request.
-    for (int i = 0; i < wPJYxxId.length; i++) {
-      loadsDle(wPJYxxId[i]);
+    for (String id : new LinkedHashSet<>(Arrays.asList(AppValue.YHJszId.split(",")))) {
+      loadsDle(id);
     }
     AppValue.DelteID = -1;
     imag_add.setClickable(true);

@@ -18,6 +18,8 @@ import com.skyrain.library.k.api.KActivity;
 import com.skyrain.library.k.api.KBind;
 import com.skyrain.library.k.api.KListener;
 
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import parking.com.parking.R;
@@ -130,9 +132,8 @@ public class YZszActivity extends AppCompatActivity implements SwipeRefreshLayou
 	private void linear_modifyOnClick() {
 		// Each selected id is sent once, in its own delete request. Splitting an empty string gives
 		// one empty id.
-		String[] wPJYxxId = AppValue.YZszId.split(",");
-		for (int i = 0; i < wPJYxxId.length; i++) {
-			loadsDle(wPJYxxId[i]);
+		for (String id : new LinkedHashSet<>(Arrays.asList(AppValue.YZszId.split(",")))) {
+			loadsDle(id);
 		}
 		AppValue.DelteID = -1;
 		imag_add.setClickable(true);
