@@ -33,7 +33,6 @@ public class CustomDatePicker {
     private final Calendar mStart;
     private final Calendar mEnd;
     private boolean mShowSpecificTime;
-    private boolean mIsLoop = true;
 
     public CustomDatePicker(Context context, ResultHandler resultHandler, String startDate, String endDate) {
         mContext = context;
@@ -48,10 +47,9 @@ public class CustomDatePicker {
     }
 
     /**
-     * Stored only: the framework pickers' number wheels already wrap around on their own.
+     * Nothing to do: the framework pickers' number wheels already wrap around on their own.
      */
     public void setIsLoop(boolean isLoop) {
-        mIsLoop = isLoop;
     }
 
     /**
@@ -115,9 +113,7 @@ public class CustomDatePicker {
                     // The date picker keeps the day in range, but the time can still pass a limit
                     // on the first or last day.
                     clamp(result);
-                    if (mHandler != null) {
-                        mHandler.handle(format(result.getTime()));
-                    }
+                    mHandler.handle(format(result.getTime()));
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
