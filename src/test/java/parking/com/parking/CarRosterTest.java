@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 import parking.com.parking.activity.FKaddActivity;
 import parking.com.parking.activity.FKaddFkActivity;
@@ -99,6 +101,11 @@ public class CarRosterTest extends AppTest {
         ((TimePicker) pickers.getChildAt(1)).setMinute(Integer.parseInt(time.substring(14)));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Now moved by days, as the pickers write it. */
+    private static String daysAhead(int days) {
+        return LocalDateTime.now().plusDays(days).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
     }
 
     private FKaddActivity openAddForm() {
@@ -179,6 +186,9 @@ public class CarRosterTest extends AppTest {
         FKzkBJActivity form = next(detail, FKzkBJActivity.class);
         assertEquals(START, text(form, R.id.start_time));
         assertEquals(STOP, text(form, R.id.stop_time));
+        pick(form, R.id.stop_time, "2019-12-31 08:00");
+        assertEquals("失效时间不能小于生效时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(STOP, text(form, R.id.stop_time));
         ((TextView) form.findViewById(R.id.edi_ckr)).setText("王五");
         form.findViewById(R.id.borrow_but).performClick();
         waitFor(form::isFinishing);
@@ -215,11 +225,23 @@ public class CarRosterTest extends AppTest {
         assertEquals("请输入车牌号码", ShadowToast.getTextOfLatestToast());
 
         String end = text(form, R.id.stop_time);
-        pick(form, R.id.start_time, START);
-        pick(form, R.id.stop_time, "2019-12-31 08:00");
+        pick(form, R.id.stop_time, daysAhead(-1));
         assertEquals("失效时间不能小于生效时间", ShadowToast.getTextOfLatestToast());
         assertEquals(end, text(form, R.id.stop_time));
         assertFalse(form.isFinishing());
         assertEquals(0, call("/park/api/carRoster", "searchName=").getAsJsonObject("data").getAsJsonArray("list").size());
+    }
+
+    @Test
+    public void cardMadeValidForAMonthAheadKeepsThatEnd() {
+        openRoster();
+        FKaddActivity form = openAddForm();
+        fill(form, "粤A11111", "张三");
+        String end = daysAhead(30);
+        pick(form, R.id.stop_time, end);
+        form.findViewById(R.id.borrow_but).performClick();
+        waitFor(form::isFinishing);
+        backToRoster();
+        assertEquals(end, row(0).getOverdueTime());
     }
 }

@@ -63,7 +63,7 @@ public class FKaddActivity extends AppCompatActivity{
     private CustomDatePicker customDatePicker1, customDatePicker2;
     int start = -1;int stop = -1;
     /**
-     * Picked times as yyyyMMddHHmm numbers; each stays 0 until its picker reports a time.
+     * Times as yyyyMMddHHmm numbers: sjdtime1 the start the form shows, sjdtime2 the picked end.
      */
     long sjdtime1;long sjdtime2;
     @Override
@@ -96,7 +96,7 @@ public class FKaddActivity extends AppCompatActivity{
             // long.
             sjdtime1 = Long.parseLong(stime3);
             start_time.setText(time);  //设置起始时间
-        }, "2010-01-01 00:00", now);
+        }, "2010-01-01 00:00", "2099-12-31 23:59");
         customDatePicker1.showSpecificTime(true);
         customDatePicker1.setIsLoop(true);
         String now1 = sdf.format(new Date());
@@ -105,17 +105,18 @@ public class FKaddActivity extends AppCompatActivity{
             String stime2 = stime1.replace(":", "");
             String stime3 = stime2.replace(" ", "");
             sjdtime2 = Long.parseLong(stime3);
-            // Compared with sjdtime1, which is 0 until a start time is picked. A rejected end time
-            // leaves stop_time showing its previous text.
+            // Compared with sjdtime1, the start the form shows. A rejected end time leaves
+            // stop_time showing its previous text.
             if(sjdtime2<=sjdtime1){ ToastUtils.showToast(FKaddActivity.this,"失效时间不能小于生效时间");
 
             }else {
                 stop_time.setText(time); //设置结束时间
             }
-        }, "2010-01-01 00:00", now1);
+        }, "2010-01-01 00:00", "2099-12-31 23:59");
         customDatePicker2.showSpecificTime(true);
         customDatePicker2.setIsLoop(true);
         start_time.setText(now);  // 设置默认起始时间为当前时间
+        sjdtime1 = Long.parseLong(now.replace("-", "").replace(":", "").replace(" ", ""));
         stop_time.setText(now1);  //设置默认结束时间为当前时间
 
     }

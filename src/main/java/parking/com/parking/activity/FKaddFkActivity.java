@@ -90,20 +90,20 @@ public class FKaddFkActivity extends AppCompatActivity {
     private void initDatePicker() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         String now = sdf.format(new Date());
-        // Both labels start at the current minute, which is also the pickers' upper bound.
+        // Both labels start at the current minute.
         start_time.setText(now);
         // Unlike FKaddActivity, picked times are shown as is and the end time is not compared with
         // the start time.
         customDatePicker1 = new CustomDatePicker(this, time -> {
 
             start_time.setText(time);  //设置起始时间
-        }, "2010-01-01 00:00", now);
+        }, "2010-01-01 00:00", "2099-12-31 23:59");
         customDatePicker1.showSpecificTime(true);
         customDatePicker1.setIsLoop(true);
         stop_time.setText(now);
         customDatePicker2 = new CustomDatePicker(this, time -> {
             stop_time.setText(time); //设置结束时间
-        }, "2010-01-01 00:00", now);
+        }, "2010-01-01 00:00", "2099-12-31 23:59");
         customDatePicker2.showSpecificTime(true);
         customDatePicker2.setIsLoop(true);
     }

@@ -16,10 +16,6 @@ import com.skyrain.library.k.api.KActivity;
 import com.skyrain.library.k.api.KBind;
 import com.skyrain.library.k.api.KListener;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 import parking.com.parking.R;
 import parking.com.parking.beas.AddOk;
 import parking.com.parking.beas.FKsjBean;
@@ -55,7 +51,7 @@ public class FKzkBJActivity   extends AppCompatActivity {
     int sjdtype=-1;
     /**
      * Picker times as digits yyyyMMddHHmm. For example, "2010-01-01 00:00" becomes 201001010000,
-     * so numeric order matches time order. Both stay 0 until a picker returns.
+     * so numeric order matches time order. sjdtime1 starts from the loaded start time.
      */
     long sjdtime1,sjdtime2;
     String types;
@@ -88,6 +84,7 @@ public class FKzkBJActivity   extends AppCompatActivity {
         edi_phone.setText(bean.getPhone());
         edi_address.setText(bean.getAddress());
         start_time.setText(bean.getEnableTime());
+        sjdtime1 = Long.parseLong(bean.getEnableTime().replace("-", "").replace(":", "").replace(" ", ""));
         stop_time.setText(bean.getOverdueTime());
 
         if (bean.getTimeSegEnable().equals("1")) {
@@ -126,8 +123,6 @@ public class FKzkBJActivity   extends AppCompatActivity {
     }
 
     private void initDatePicker() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
-        String now = sdf.format(new Date());
         customDatePicker1 = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
             @Override
             public void handle(String time1) {
@@ -136,25 +131,23 @@ public class FKzkBJActivity   extends AppCompatActivity {
                 start_time.setText(time1);
 
             }
-        }, "2010-01-01 00:00", now);
+        }, "2010-01-01 00:00", "2099-12-31 23:59");
         customDatePicker1.showSpecificTime(true);
         customDatePicker1.setIsLoop(true);
-        String now1 = sdf.format(new Date());
         customDatePicker2 = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
             @Override
             public void handle(String time2) {
                 String stime = time2;
                 sjdtime2 = Long.parseLong(stime.replace("-", "").replace(":", "").replace(" ", ""));
-                // The stop time must be strictly later than the start time. If no start was
-                // picked, sjdtime1 is 0 and any stop is accepted, because the shown start text is
-                // never parsed into sjdtime1. A rejected pick leaves the old stop text in place.
+                // The stop time must be strictly later than the start time the form shows. A
+                // rejected pick leaves the old stop text in place.
                 if (sjdtime2 <= sjdtime1) {
                     ToastUtils.showToast(FKzkBJActivity.this,"失效时间不能小于生效时间");
                 } else {
                     stop_time.setText(time2);
                 }
             }
-        }, "2010-01-01 00:00", now1);
+        }, "2010-01-01 00:00", "2099-12-31 23:59");
 
         customDatePicker2.showSpecificTime(true);
         customDatePicker2.setIsLoop(true);
