@@ -160,6 +160,16 @@ public class CarsTest extends AppTest {
     }
 
     @Test
+    public void carSeenAfterTheMainScreenOpenedShowsAfterAPull() throws Exception {
+        assertEquals(0, mainScreen().getCount());
+        see(entryCamera, PLATE, 0);
+        main.get().onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        settle();
+        assertEquals(List.of(PLATE), plates(main.get().findViewById(R.id.list_order)));
+    }
+
+    @Test
     public void chargingInPutsTheCarInTheLot() throws Exception {
         see(entryCamera, PLATE, 0);
         SFxqActivity car = open(PLATE);

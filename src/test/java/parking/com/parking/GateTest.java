@@ -118,6 +118,32 @@ public class GateTest extends AppTest {
         assertTrue(text(detail, R.id.stop_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d.*"));
     }
 
+    @Test
+    public void recordsReloadAllKindsOnEveryPull() throws Exception {
+        logIn();
+        String in = lane("东门入口", 0);
+        OrderActivity main = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        waitForLanes(main, R.id.spinner_td, 1);
+        main.findViewById(R.id.card_jcxztd).performClick();
+        waitFor(() -> call0("/park/api/index/queryHistoryList", "isNotCode=0").getAsJsonArray("data").size() == 1);
+        main.findViewById(R.id.text_wpjl).performClick();
+        next(main, SFjlActivity.class).finish();
+
+        main.findViewById(R.id.text_crjl).performClick();
+        SFjlActivity records = next(main, SFjlActivity.class);
+        ListView list = records.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        String[] plates = {"粤A11111", "粤B22222"};
+        for (int i = 0; i < plates.length; i++) {
+            call("/park/api/sim/plate", "deviceId=" + in + "&cardNo=" + plates[i]);
+            records.onRefresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            int rows = i + 2;
+            waitFor(() -> list.getAdapter().getCount() == rows);
+            assertEquals("出入场记录", ((TextView) records.findViewById(R.id.title_text)).getText().toString());
+        }
+    }
+
     private void pay(String plate) throws Exception {
         for (com.google.gson.JsonElement row : call("/park/api/index/querySleepCarList", "").getAsJsonArray("data")) {
             JsonObject record = row.getAsJsonObject();

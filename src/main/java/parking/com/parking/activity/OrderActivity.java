@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 
@@ -19,6 +20,7 @@ import parking.com.parking.fragmet.WPEnterFragment;
 import parking.com.parking.fragmet.WPOutFragment;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.shared.SwipeRefreshAndMoreLoadLayout;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
 
@@ -26,9 +28,11 @@ import parking.com.parking.utlis.AppValue;
  * 主界面：等待放行的车辆、无牌车入场、手动开闸、记录与管理入口
  */
 @KActivity(R.layout.activity_order)
-public class OrderActivity extends AppCompatActivity {
+public class OrderActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
     @KBind(R.id.list_order)
     private ListView list_order;
+    @KBind(R.id.swipe_order)
+    private SwipeRefreshAndMoreLoadLayout mSwipe_order;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -40,6 +44,8 @@ public class OrderActivity extends AppCompatActivity {
                     .add(R.id.frame_out, new WPOutFragment())
                     .commit();
         }
+        mSwipe_order.setOnRefreshListener(this);
+        mSwipe_order.setColorSchemeResources(R.color.colorAccent);
         loadData();
     }
 
@@ -70,10 +76,19 @@ public class OrderActivity extends AppCompatActivity {
         }));
     }
 
+    @Override
+    public void onRefresh() {
+        new Handler().postDelayed(() -> {
+            loadData();
+            mSwipe_order.setRefreshing(false);
+        }, 1500);
+    }
+
     @KListener(R.id.text_wpjl)
     private void text_wpjlOnClick() {
         AppValue.fxjlid = 1;
         AppValue.fxjlids = 1;
+        AppValue.qbjlid = AppValue.qbjlids = -1;
         startActivity(new Intent(OrderActivity.this, SFjlActivity.class));
     }
 
@@ -81,6 +96,7 @@ public class OrderActivity extends AppCompatActivity {
     private void text_crjlOnClick() {
         AppValue.qbjlid = 1;
         AppValue.qbjlids = 1;
+        AppValue.fxjlid = AppValue.fxjlids = -1;
         startActivity(new Intent(OrderActivity.this, SFjlActivity.class));
     }
 

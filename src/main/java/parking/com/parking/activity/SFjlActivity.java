@@ -88,16 +88,15 @@ public class SFjlActivity extends AppCompatActivity implements SwipeRefreshLayou
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Refresh reads a separate pair of flags, fxjlids and qbjlids. Each is cleared
-                // after use, so later pulls load nothing until it is set again.
+                // Refresh reads a separate pair of flags, fxjlids and qbjlids. The main screen's
+                // record buttons set their own kind's and clear the other's, so every pull
+                // reloads the kind the screen was opened for.
                 if (AppValue.fxjlids== 1) {
                     loadData("0");
                     title_text.setText("无牌车记录");
-                    AppValue.fxjlids= -1;
                 } else if (AppValue.qbjlids == 1) {
                     loadData("");
                     title_text.setText("出入场记录");
-                    AppValue.qbjlids= -1;
                 }
                 // The spinner stops as soon as the request is sent, after the 1500 ms delay. It
                 // does not wait for the reply.
