@@ -185,7 +185,20 @@ public class CarsTest extends AppTest {
     }
 
     @Test
-    public void carSeenAtExitOwesTheRuleLessThePickedCoupon() throws Exception {
+    public void entryUnderAPrepaidRulePaysTheAmountShown() throws Exception {
+        add("/rule/add", "name=预收费&maxMoney=0&exceedTime=0&isExceedPrice=0&carType=-1&type=3&price3=10&detailType=1");
+        see(entryCamera, PLATE, 0);
+        SFxqActivity car = open(PLATE);
+        ((Spinner) car.findViewById(R.id.spinner_cx)).setSelection(1);
+        settle();
+        assertEquals("10.0", text(car, R.id.text_je));
+        car.findViewById(R.id.text_sfrc).performClick();
+        waitForToast("收费入场成功");
+        assertEquals("10", field(inLot().get(0).getAsJsonObject(), "payMoney"));
+    }
+
+    @Test
+    public void carSeenAtExitPaysTheRuleLessThePickedCoupon() throws Exception {
         add("/discount/add", "type=0&name=两元券&count=2元");
         String five = add("/discount/add", "type=0&name=五元券&count=5元");
         see(entryCamera, PLATE, 150);
@@ -195,14 +208,16 @@ public class CarsTest extends AppTest {
         assertEquals("东出口", ((TextView) row.findViewById(R.id.text_rforc)).getText().toString());
         SFxqActivity car = open(PLATE);
         assertEquals("出场 : ", text(car, R.id.text_rccc));
-        assertEquals("15.0", text(car, R.id.text_je));
         ((Spinner) car.findViewById(R.id.spinner_yhj)).setSelection(1);
         settle();
+        assertEquals("10.0", text(car, R.id.text_je));
+        car.findViewById(R.id.text_sfrc).performClick();
+        waitForToast("收费出场成功");
         JsonObject exit = record(PLATE);
         assertEquals(five, field(exit, "couponId"));
         assertEquals("15", field(exit, "totalMoney"));
         assertEquals("5", field(exit, "couponMoney"));
-        assertEquals("10", field(exit, "dueMoney"));
+        assertEquals("10", field(exit, "payMoney"));
     }
 
     @Test
@@ -273,17 +288,17 @@ public class CarsTest extends AppTest {
         ((EditText) picker.findViewById(R.id.key_words)).setText("1234");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));   // the search runs 2 s after typing stops
         settle();
-        picker.dismiss();
-        car.findViewById(R.id.linear_inquire).performClick();              // the picker shows what was last found
-        ListView found = ShadowDialog.getLatestDialog().findViewById(R.id.lv_unitlist);
+        ListView found = picker.findViewById(R.id.lv_unitlist);
         shadowOf(found).performItemClick(plates(found).indexOf(PLATE));
         settle();
         assertEquals(PLATE, text(car, R.id.edi_chep));
+        assertEquals("15.0", text(car, R.id.text_je));
         car.findViewById(R.id.text_sfrc).performClick();
         waitForToast("收费出场成功");
         JsonObject out = record(PLATE);
         assertEquals("1", field(out, "status"));
         assertEquals("1", field(out, "isPass"));
+        assertEquals("15", field(out, "payMoney"));
         assertNotNull(field(out, "inDate"));
         assertNull(record("粤A1234S"));
         assertEquals(0, inLot().size());

@@ -181,9 +181,8 @@ public class SFxqActivity extends AppCompatActivity {
                     linear_rczp.setVisibility(View.GONE);
                     // 查找按钮
                     linear_inquire.setVisibility(View.GONE);
-                    // For an entry the server's totalMoney string is shown as is. zfje stays 0 on
-                    // this path.
-                    text_je.setText(bean.getTotalMoney());
+                    //入场金额
+                    showZfje();
 
                 } else  if(bean.getStatus().equals("1")){
                     //出场图片
@@ -208,8 +207,7 @@ public class SFxqActivity extends AppCompatActivity {
                     //出场时间
                     start_time.setText(bean.getCreatedate());
                     //出场金额
-                    zfje=((beanxq.getData().getReportMap().getTotalMoney()-beanxq.getData().getReportMap().getTotalPayMoney())-(Double.valueOf(beanxq.getData().getHistoryBean().getCouponMoney())));
-                    text_je.setText(""+zfje);
+                    showZfje();
                     //入场相片
                     if(!(bean.getInImgUrl()==null)){
                         Utils.loadImage(imag_xp,bean.getInImgUrl()+"");
@@ -308,6 +306,14 @@ public class SFxqActivity extends AppCompatActivity {
         }));
     }
     /**
+     * The amount due from the last changeSurePass reply (fee less what is paid and the coupon):
+     * shown, and sent when the car is charged.
+     */
+    private  void  showZfje(){
+        zfje=((beanxq.getData().getReportMap().getTotalMoney()-beanxq.getData().getReportMap().getTotalPayMoney())-(Double.valueOf(beanxq.getData().getHistoryBean().getCouponMoney())));
+        text_je.setText(""+zfje);
+    }
+    /**
      * Fills the rule and coupon spinners. A Spinner also reports its first selection once an
      * adapter is set. So each spinner triggers one XGloadData with its first item as soon as it is
      * filled.
@@ -384,12 +390,14 @@ public class SFxqActivity extends AppCompatActivity {
         String keyview="historyId="+bean.getGid()+"&inId="+InitID +"&couponId="+YhjID+"&ruleId="+JFgzID;
         Client.sendPost(AppValue.FWqIpDk + "/park/api/index/changeSurePass", keyview, new Handler(msg -> {
             String json=msg.getData().getString("post");
-            // Only beanxq is replaced. The fields on screen and zfje keep the values set at load.
+            // beanxq and the amount due are replaced; the other fields on screen keep their values.
             beanxq= (ZCCLxqBean) Json.toObject(json,ZCCLxqBean.class);
             if(beanxq == null){
                 Toast.makeText(SFxqActivity.this,"服务器异常或无网络连接!请稍后再试!",Toast.LENGTH_SHORT).show();
             }else if (! beanxq.isSuccess()){
                 Toast.makeText(SFxqActivity.this,beanxq.getMessage(),Toast.LENGTH_SHORT).show();
+            }else {
+                showZfje();
             }
             return false;
         }));
@@ -404,6 +412,8 @@ public class SFxqActivity extends AppCompatActivity {
                 Toast.makeText(SFxqActivity.this,"服务器异常或无网络连接!请稍后再试!",Toast.LENGTH_SHORT).show();
             }else if (! beanxq.isSuccess()){
                 Toast.makeText(SFxqActivity.this,beanxq.getMessage(),Toast.LENGTH_SHORT).show();
+            }else {
+                showZfje();
             }
             return false;
         }));
@@ -656,7 +666,8 @@ public class SFxqActivity extends AppCompatActivity {
     };
 
     /**
-     * The local bean shadows the record field. Only list is updated here.
+     * The local bean shadows the record field. list is replaced, and an open record picker shows
+     * it.
      */
     private  void  loadDatasycl(String status,String cardNo){
         Client.sendPost(AppValue.FWqIpDk + "/park/api/index/queryHistoryList", "status="+status+"&cardNo="+cardNo,  new Handler(msg -> {
@@ -669,6 +680,9 @@ public class SFxqActivity extends AppCompatActivity {
             }else {
                // On a failed or empty response, list keeps its previous value.
                list=bean.getData();
+               if(lv_unitlist!=null){
+                   lv_unitlist.setAdapter(new CCtollAdapter(this,list));
+               }
             }
             return false;
         }));
