@@ -9,13 +9,15 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import parking.com.parking.net.Client;
 import parking.com.parking.threads.ThreadPool;
 
 /**
- * 通用工具：加载中对话框、网络图片、版本号数字。
+ * 通用工具：加载中对话框、网络图片、版本号数字、表单编码。
  */
 public class Utils {
 
@@ -67,5 +69,16 @@ public class Utils {
      */
     public static String clearString(String text) {
         return text.replaceAll("[^0-9]", "");
+    }
+
+    /**
+     * 表单值按 UTF-8 做 URL 编码，输入里的 &、=、+、% 和空格不会拆开或改掉表单
+     */
+    public static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
