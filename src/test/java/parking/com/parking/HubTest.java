@@ -1,6 +1,7 @@
 package parking.com.parking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,14 @@ public class HubTest extends AppTest {
         assertEquals("http://127.0.0.1/parking-V1.0.1.apk", open.getDataString());
     }
 
+    /** Versions compare part by part: 1.1 is newer than 1.0.0, though it has fewer digits. */
+    @Test
+    public void shorterNewerVersionOffersTheUpdate() throws Exception {
+        checkVersion("V1.1");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+    }
+
     @Test
     public void sameVersionIsLatest() throws Exception {
         checkVersion("V1.0.0");
@@ -125,5 +134,17 @@ public class HubTest extends AppTest {
         settings.findViewById(R.id.card_xztd).performClick();
         waitFor(settings::isFinishing);
         assertEquals("夜间只开东门", call("/park/api/setup/view", "").getAsJsonObject("data").get("remark").getAsString());
+    }
+
+    /** Saving after the settings failed to load does nothing, instead of crashing. */
+    @Test
+    public void publicSettingsWaitForTheirLoad() {
+        MymanAge hub = openHub();
+        server.stop();
+        hub.findViewById(R.id.relat_ggsz).performClick();
+        GGszActivity settings = next(hub, GGszActivity.class);
+        waitForToast("服务器异常或无网络连接!请稍后再试!");
+        settings.findViewById(R.id.card_xztd).performClick();
+        assertFalse(settings.isFinishing());
     }
 }

@@ -36,20 +36,28 @@ public class LoginTest extends AppTest {
         assertEquals(LoginAppActivity.class.getName(), launch.getComponent().getClassName());
         LoginAppActivity login = Robolectric.buildActivity(LoginAppActivity.class, launch).setup().get();
 
+        addServer(login, "本地", address[0], address[1]);
+        shadowOf(servers(login)).performItemClick(0);
+        assertEquals(address[0], ((TextView) login.findViewById(R.id.text_ip)).getText().toString());
+        return login;
+    }
+
+    private static void addServer(LoginAppActivity login, String name, String ip, String port) {
         login.findViewById(R.id.linea_fwq).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.relative_add).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edi_fwqname)).setText("本地");
-        ((EditText) dialog.findViewById(R.id.edi_fwqdk)).setText(address[1]);
-        ((EditText) dialog.findViewById(R.id.edi_fwqip)).setText(address[0]);
+        ((EditText) dialog.findViewById(R.id.edi_fwqname)).setText(name);
+        ((EditText) dialog.findViewById(R.id.edi_fwqdk)).setText(port);
+        ((EditText) dialog.findViewById(R.id.edi_fwqip)).setText(ip);
         dialog.findViewById(R.id.borrow_but).performClick();
+    }
 
+    /** Opens the server popup and returns its list. */
+    private static ListView servers(LoginAppActivity login) {
         login.findViewById(R.id.linea_fwq).performClick();
-        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        shadowOf((ListView) popup.getContentView().findViewById(R.id.list_pop)).performItemClick(0);
-        assertEquals(address[0], ((TextView) login.findViewById(R.id.text_ip)).getText().toString());
-        return login;
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup.getContentView().findViewById(R.id.list_pop);
     }
 
     private void logIn(LoginAppActivity login, String account, String password) {
@@ -64,6 +72,17 @@ public class LoginTest extends AppTest {
         logIn(login, System.getProperty("park.account", ACCOUNT), System.getProperty("park.password", PASSWORD));
         waitFor(login::isFinishing);
         next(login, OrderActivity.class);
+    }
+
+    /** A second server joins the saved ones: the first stays, and stays the one shown at start. */
+    @Test
+    public void addedServerKeepsTheOthers() {
+        LoginAppActivity login = openWithServer();
+        String first = ((TextView) login.findViewById(R.id.text_ip)).getText().toString();
+        addServer(login, "备用", "127.0.0.2", "8081");
+        LoginAppActivity again = Robolectric.buildActivity(LoginAppActivity.class).setup().get();
+        assertEquals(2, servers(again).getAdapter().getCount());
+        assertEquals(first, ((TextView) again.findViewById(R.id.text_ip)).getText().toString());
     }
 
     @Test

@@ -45,7 +45,9 @@ public class GGszActivity extends AppCompatActivity {
     }
 @KListener(R.id.card_xztd)
     private void card_xztdOnClick(){
-        loadDataXG();
+        if (bean != null && bean.getData() != null) {
+            loadDataXG();
+        }
     }
     private void loadDataXX(){
         Utils.showLoad(this);
@@ -75,7 +77,7 @@ public class GGszActivity extends AppCompatActivity {
     }
     private void loadDataXG(){
         Utils.showLoad(this);
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/setup/edit", "parkId="+bean.getData().getParkId()+"&remark="+content_text.getText(), new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + "/park/api/setup/edit", "parkId="+bean.getData().getParkId()+"&remark="+Utils.encode(content_text.getText().toString()), new Handler(msg -> {
             Utils.exitLoad();
             Bundle bundle = msg.getData();
             String json = bundle.getString("post");

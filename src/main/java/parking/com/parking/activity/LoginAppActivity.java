@@ -54,6 +54,7 @@ import parking.com.parking.threads.ACache;
 import parking.com.parking.threads.GsonUtil;
 import parking.com.parking.utlis.AppValue;
 import parking.com.parking.utlis.ShareOption;
+import parking.com.parking.utlis.Utils;
 
 @KActivity(R.layout.activity_applogins)
 public class LoginAppActivity extends AppCompatActivity implements View.OnClickListener {
@@ -202,10 +203,7 @@ public class LoginAppActivity extends AppCompatActivity implements View.OnClickL
                 ms.setUserip(edi_fwqip.getText().toString());
                 messageList.add(ms);
                 ACache mCache = ACache.get(LoginAppActivity.this);
-                mCache.clear();
                 MMlist.clear();
-                messageList = new ArrayList<>();
-                messageList.add(new BenDBean(edi_fwqname.getText().toString(), edi_fwqdk.getText().toString(), edi_fwqip.getText().toString()));
                 String personArray = GsonUtil.getGson().toJson(messageList);
                 mCache.put("MUCH_PERSON1", personArray, 10368000);
                 if (passwordAdapter != null){
@@ -253,7 +251,7 @@ public class LoginAppActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void userLogin(final String usr, final String pwd) {
-        String keyValue = "account=" + usr + "&password=" + pwd;
+        String keyValue = "account=" + Utils.encode(usr) + "&password=" + Utils.encode(pwd);
         Client.sendPost(AppValue.FWqIpDk + "/park/api/login", keyValue, new Handler(msg -> {
             final String json = msg.getData().getString("post");
             LoginOK bean = (LoginOK) Json.toObject(json, LoginOK.class);

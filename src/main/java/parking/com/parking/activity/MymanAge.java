@@ -93,6 +93,7 @@ public class MymanAge extends AppCompatActivity implements  StickyScrollView.OnS
     private Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            currentItem = (currentItem + 1) % (tup.length);
             vpShuffling.setCurrentItem(currentItem);// 切换当前显示的图片
         };
     };
@@ -370,7 +371,6 @@ public class MymanAge extends AppCompatActivity implements  StickyScrollView.OnS
 
         @Override
         public void run() {
-            currentItem = (currentItem + 1) % (tup.length);
             mHandler.sendEmptyMessage(0);
         }
 
@@ -399,8 +399,8 @@ public class MymanAge extends AppCompatActivity implements  StickyScrollView.OnS
      * 检查当前版本
      */
     private void versionEquse(VersionBean.DataBean version){
-        AppValue.localVersion = Integer.parseInt(Utils.clearString(AppValue.appVersion.replace("V","").replace(".","")));
-        AppValue.serverVersion= Integer.parseInt(Utils.clearString(version.getVersion().replace("V","").replace(".","")));
+        AppValue.localVersion = Utils.versionNumber(AppValue.appVersion);
+        AppValue.serverVersion= Utils.versionNumber(version.getVersion());
         if(AppValue.serverVersion > AppValue.localVersion){
             AppValue.versionUrl = version.getPath();
             VersionActivity.Version = new VersionActivity(MymanAge.this);

@@ -65,10 +65,15 @@ public class Utils {
     }
 
     /**
-     * 只保留字符串里的数字，用来比较版本号（"1.2.3" → "123"）
+     * 版本号换成可比较的数字：前三段各占三位（"V1.10.2" → 1010002），段数不同也按段比较
      */
-    public static String clearString(String text) {
-        return text.replaceAll("[^0-9]", "");
+    public static int versionNumber(String text) {
+        String[] parts = text.replaceAll("[^0-9.]", "").split("\\.");
+        int number = 0;
+        for (int i = 0; i < 3; i++) {
+            number = number * 1000 + (i < parts.length && !parts[i].isEmpty() ? Integer.parseInt(parts[i]) : 0);
+        }
+        return number;
     }
 
     /**
