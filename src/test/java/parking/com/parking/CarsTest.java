@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -302,5 +303,44 @@ public class CarsTest extends AppTest {
         assertNotNull(field(out, "inDate"));
         assertNull(record("粤A1234S"));
         assertEquals(0, inLot().size());
+    }
+
+    /** Charge, special and cancel wait for the record: after its load failed they do nothing. */
+    @Test
+    public void buttonsWaitForTheRecord() throws Exception {
+        see(entryCamera, PLATE, 0);
+        ListAdapter rows = mainScreen();
+        server.stop();
+        rows.getView(0, null, main.get().findViewById(R.id.list_order)).performClick();
+        SFxqActivity car = next(main.get(), SFxqActivity.class);
+        waitForToast("服务器异常或无网络连接!请稍后再试!");
+        for (int button : new int[]{R.id.text_sfrc, R.id.text_tsrc, R.id.text_qxrc}) car.findViewById(button).performClick();
+        assertFalse(car.isFinishing());
+    }
+
+    /** A fee request that fails keeps the last fee's rules: picking a rule after it still works. */
+    @Test
+    public void failedFeeRequestKeepsTheRules() throws Exception {
+        add("/rule/add", "name=预收费&maxMoney=0&exceedTime=0&isExceedPrice=0&carType=-1&type=3&price3=10&detailType=1");
+        see(entryCamera, PLATE, 0);
+        SFxqActivity car = open(PLATE);
+        server.stop();
+        Spinner rules = car.findViewById(R.id.spinner_cx);
+        rules.setSelection(1);
+        waitForToast("服务器异常或无网络连接!请稍后再试!");
+        ShadowToast.reset();
+        rules.setSelection(0);
+        waitForToast("服务器异常或无网络连接!请稍后再试!");
+    }
+
+    /** A row the list reuses drops the picture of the car it showed before. */
+    @Test
+    public void reusedRowDropsTheLastPicture() throws Exception {
+        see(entryCamera, PLATE, 0);
+        ListAdapter rows = mainScreen();
+        ListView list = main.get().findViewById(R.id.list_order);
+        View row = rows.getView(0, null, list);
+        ((ImageView) row.findViewById(R.id.imag_cl)).setImageResource(R.drawable.banner);
+        assertNull(((ImageView) rows.getView(0, row, list).findViewById(R.id.imag_cl)).getDrawable());
     }
 }

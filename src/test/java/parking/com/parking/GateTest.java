@@ -1,11 +1,14 @@
 package parking.com.parking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -75,11 +79,7 @@ public class GateTest extends AppTest {
         waitForToast("请选择通道");
 
         lane("北门出口", 1);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof WPOutFragment) {
-                ((WPOutFragment) f).onRefresh();
-            }
-        }
+        pullExitLanes(main);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         waitForLanes(main, R.id.spinner_tds, 1);
         main.findViewById(R.id.card_xztd).performClick();
@@ -141,6 +141,58 @@ public class GateTest extends AppTest {
             int rows = i + 2;
             waitFor(() -> list.getAdapter().getCount() == rows);
             assertEquals("出入场记录", ((TextView) records.findViewById(R.id.title_text)).getText().toString());
+        }
+    }
+
+    /** A failed pull keeps the lanes the spinner shows pickable. */
+    @Test
+    public void failedPullKeepsTheLanesPickable() throws Exception {
+        logIn();
+        lane("北门出口", 1);
+        lane("南门出口", 1);
+        OrderActivity main = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        waitForLanes(main, R.id.spinner_tds, 2);
+        server.stop();
+        pullExitLanes(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        waitForToast("服务器异常或无网络连接!请稍后再试!");
+        ((Spinner) main.findViewById(R.id.spinner_tds)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A lane reply that comes after the main screen closed is dropped. */
+    @Test
+    public void lateLaneReplyAfterLeavingIsDropped() throws Exception {
+        logIn();
+        lane("北门出口", 1);
+        ActivityController<OrderActivity> main = Robolectric.buildActivity(OrderActivity.class).setup();
+        pullExitLanes(main.get());
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** A record row the list reuses shows nothing of the record it showed before. */
+    @Test
+    public void reusedRecordRowDropsTheLastRecord() throws Exception {
+        logIn();
+        call("/park/api/sim/plate", "deviceId=" + lane("东门入口", 0) + "&cardNo=粤A11111");
+        OrderActivity main = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        main.findViewById(R.id.text_crjl).performClick();
+        SFjlActivity records = next(main, SFjlActivity.class);
+        ListView list = records.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        ((ImageView) row.findViewById(R.id.imag_cl)).setImageResource(R.drawable.banner);
+        assertNull(((ImageView) list.getAdapter().getView(0, row, list).findViewById(R.id.imag_cl)).getDrawable());
+    }
+
+    private static void pullExitLanes(OrderActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WPOutFragment) {
+                ((WPOutFragment) f).onRefresh();
+            }
         }
     }
 

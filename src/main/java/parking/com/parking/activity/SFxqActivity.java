@@ -298,9 +298,9 @@ public class SFxqActivity extends AppCompatActivity {
                 }
                 yhjloadData();
                 loadDatasycl("","");
-                // Here zfje is computed for both statuses, after the spinner and list requests
-                // have been sent.
-                zfje=((beanxq.getData().getReportMap().getTotalMoney()-beanxq.getData().getReportMap().getTotalPayMoney())-(Double.valueOf(beanxq.getData().getHistoryBean().getCouponMoney())));
+                // Here zfje is computed and shown for both statuses, after the spinner and list
+                // requests have been sent.
+                showZfje();
             }
             return false;
         }));
@@ -390,13 +390,15 @@ public class SFxqActivity extends AppCompatActivity {
         String keyview="historyId="+bean.getGid()+"&inId="+InitID +"&couponId="+YhjID+"&ruleId="+JFgzID;
         Client.sendPost(AppValue.FWqIpDk + "/park/api/index/changeSurePass", keyview, new Handler(msg -> {
             String json=msg.getData().getString("post");
-            // beanxq and the amount due are replaced; the other fields on screen keep their values.
-            beanxq= (ZCCLxqBean) Json.toObject(json,ZCCLxqBean.class);
-            if(beanxq == null){
+            // On success beanxq and the amount due are replaced; the other fields on screen keep
+            // their values, and a failed reply keeps the last good beanxq for the pickers.
+            ZCCLxqBean reply= (ZCCLxqBean) Json.toObject(json,ZCCLxqBean.class);
+            if(reply == null){
                 Toast.makeText(SFxqActivity.this,"服务器异常或无网络连接!请稍后再试!",Toast.LENGTH_SHORT).show();
-            }else if (! beanxq.isSuccess()){
-                Toast.makeText(SFxqActivity.this,beanxq.getMessage(),Toast.LENGTH_SHORT).show();
+            }else if (! reply.isSuccess()){
+                Toast.makeText(SFxqActivity.this,reply.getMessage(),Toast.LENGTH_SHORT).show();
             }else {
+                beanxq=reply;
                 showZfje();
             }
             return false;
@@ -407,12 +409,13 @@ public class SFxqActivity extends AppCompatActivity {
         String keyview="historyId="+bean.getGid()+"&inId="+InitID +"&couponId="+""+"&ruleId="+"";
         Client.sendPost(AppValue.FWqIpDk + "/park/api/index/changeSurePass", keyview, new Handler(msg -> {
             String json=msg.getData().getString("post");
-            beanxq= (ZCCLxqBean) Json.toObject(json,ZCCLxqBean.class);
-            if(beanxq == null){
+            ZCCLxqBean reply= (ZCCLxqBean) Json.toObject(json,ZCCLxqBean.class);
+            if(reply == null){
                 Toast.makeText(SFxqActivity.this,"服务器异常或无网络连接!请稍后再试!",Toast.LENGTH_SHORT).show();
-            }else if (! beanxq.isSuccess()){
-                Toast.makeText(SFxqActivity.this,beanxq.getMessage(),Toast.LENGTH_SHORT).show();
+            }else if (! reply.isSuccess()){
+                Toast.makeText(SFxqActivity.this,reply.getMessage(),Toast.LENGTH_SHORT).show();
             }else {
+                beanxq=reply;
                 showZfje();
             }
             return false;
@@ -421,6 +424,10 @@ public class SFxqActivity extends AppCompatActivity {
     //收费入场出场
     @KListener( R.id.text_sfrc)
     private void  text_sfrcOnClick(){
+        // 记录还没加载成功时不处理
+        if(bean==null){
+            return;
+        }
 
         // Entry charge uses the plate typed in the field. It refuses to send when the field is
         // empty.
@@ -448,11 +455,17 @@ public class SFxqActivity extends AppCompatActivity {
     // 特殊入场特殊出场
     @KListener( R.id.text_tsrc)
     private void  text_tsrcOnClick(){
+        if(bean==null){
+            return;
+        }
         dalogtesfx();
     }
     //取消入场出场
     @KListener( R.id.text_qxrc)
     private void  text_qxrcOnClick(){
+        if(bean==null){
+            return;
+        }
         if(bean.getStatus().equals("0")){
             loadDataqxfx();
         }else if(bean.getStatus().equals("1")){

@@ -77,13 +77,17 @@ public class SFjlAdapter extends BaseAdapter {
 		}
 		//车牌
 		mholder.text_chepai.setText(list.get(position).getCardNo());
+		// 复用的行先清空：缺少的字段和其他状态不显示上一条记录的内容
+		mholder.imag_cl.setImageDrawable(null);
+		mholder.text_ssgt.setText("");
+		mholder.text_rforc.setText("");
+		mholder.text_time.setText("");
 		
-		// Status "0" binds the entry fields and "1" the exit fields. Any other status leaves the
-		// row as its previous use left it.
+		// Status "0" binds the entry fields and "1" the exit fields; any other status shows the
+		// plate alone.
 		if(list.get(position).getStatus().equals("0")){//进
 			
-			// Each field is set only when it is non-null, so a null keeps whatever a recycled row
-			// last showed.
+			// Each field is set only when it is non-null; a null leaves it empty.
 			if(list.get(position).getInImgUrl()!=null)
 				Utils.loadImage(mholder.imag_cl, list.get(position).getInImgUrl().toString());
 			if(list.get(position).getInPavilionName()!=null)

@@ -63,10 +63,13 @@ public class tollAdapter extends BaseAdapter {
         }
         mholder.text_chepai.setText(list.get(position).getCardNo());
         mholder.text_rforc.setText(list.get(position).getPassName());
+        // 复用的行先清空照片和时间，没有照片或时间的记录不显示上一条的
+        mholder.imag_cl.setImageDrawable(null);
+        mholder.text_time.setText("");
         // getStatus() must not be null here, or the equals call throws. A status "0" row shows the
         // entry photo, entry booth and created date, with the plate in colorAccent.
         if (list.get(position).getStatus().equals("0")){
-            // No image is loaded when the entry URL is null.
+            // No image is loaded when the entry URL is null; the row shows none.
             if (list.get(position).getInImgUrl()!=null){
                 Utils.loadImage(mholder.imag_cl,list.get(position).getInImgUrl().toString());
             }
@@ -86,7 +89,7 @@ public class tollAdapter extends BaseAdapter {
             }else {
                 mholder.text_ssgt.setText("无收费岗亭");
             }
-            // The time text is set only when outDate is non-null.
+            // The time text is set only when outDate is non-null; otherwise it stays empty.
             if (list.get(position).getOutDate()!=null){
                 mholder.text_time.setText(list.get(position).getOutDate().toString());
             }

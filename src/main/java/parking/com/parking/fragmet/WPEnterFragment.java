@@ -67,6 +67,9 @@ public class WPEnterFragment extends Fragment {
     private void  loadData(){
         // The reply arrives on this Handler's thread, which is the thread calling loadData().
         Client.sendPost(AppValue.FWqIpDk+"/park/api/pass", "", new Handler(msg -> {
+            if (!isAdded()) {
+                return false;   // 界面已经离开
+            }
             String post=msg.getData().getString("post");
             // A null result covers both no response and an unparsable one; either shows the same
             // network error toast.
@@ -118,6 +121,9 @@ public class WPEnterFragment extends Fragment {
         Utils.showLoad(getActivity());
         Client.sendPost(AppValue.FWqIpDk+"/park/api/device/noCarNoOpen", "deviceId="+selectedDeviceId, new Handler(msg -> {
             Utils.exitLoad();
+            if (!isAdded()) {
+                return false;
+            }
             String post=msg.getData().getString("post");
             WPCOK bean= Json.toObject(post,WPCOK.class);
             if(bean==null){

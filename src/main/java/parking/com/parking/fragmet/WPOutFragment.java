@@ -95,9 +95,12 @@ public class WPOutFragment extends Fragment implements View.OnClickListener,Swip
      * 加载数据
      */
     private void  loadData(){
-        // Same device list request as the entry screen. Each reply replaces bean, the adapter and
-        // the selection listener together.
+        // Same device list request as the entry screen. Each reply replaces bean; a good one also
+        // replaces the adapter and the selection listener, which keeps the lanes it shows.
         Client.sendPost(AppValue.FWqIpDk+"/park/api/pass", "", new Handler(msg -> {
+            if (!isAdded()) {
+                return false;   // 界面已经离开
+            }
             String post=msg.getData().getString("post");
             bean= Json.toObject(post,TdszBean.class);
             if(bean==null){
@@ -106,6 +109,7 @@ public class WPOutFragment extends Fragment implements View.OnClickListener,Swip
                 if(!bean.isSuccess()){
                     Toast.makeText(getActivity(),bean.getMessage(),Toast.LENGTH_SHORT).show();
                 }else {
+                    final List<TdszBean.DataBean.ListBean> lanes = bean.getData().getList();
                     deviceNames = new ArrayList<>();
                     for (int i = 0; i <bean.getData().getList().size(); i++) {
                         deviceNames.add(bean.getData().getList().get(i).getName());
@@ -117,9 +121,9 @@ public class WPOutFragment extends Fragment implements View.OnClickListener,Swip
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                               // The position indexes bean's list because the names were added in
-                               // that same order.
-                               selectedDeviceId = bean.getData().getList().get(position).getDeviceId();
+                               // The position indexes the shown lanes because the names were added
+                               // in that same order.
+                               selectedDeviceId = lanes.get(position).getDeviceId();
 
                         }
                         @Override
@@ -145,6 +149,9 @@ public class WPOutFragment extends Fragment implements View.OnClickListener,Swip
         // in the reply handler on every outcome.
         Client.sendPost(AppValue.FWqIpDk+"/park/api/device/openDoor", "deviceId="+selectedDeviceId, new Handler(msg -> {
             Utils.exitLoad();
+            if (!isAdded()) {
+                return false;
+            }
             String post=msg.getData().getString("post");
             SDkzBean bean= Json.toObject(post,SDkzBean.class);
             if(bean==null){
