@@ -33,6 +33,8 @@ import parking.com.parking.activity.RYgladdActivity;
 import parking.com.parking.activity.RYglbjActivity;
 import parking.com.parking.activity.RYglxqActivity;
 import parking.com.parking.beas.ryglBean;
+import parking.com.parking.shared.SwipeRefreshAndMoreLoadLayout;
+import parking.com.parking.utlis.AppValue;
 
 /** Staff management (人员管理) and shift handover (交接班), from the management hub. */
 public class StaffTest extends AppTest {
@@ -136,6 +138,46 @@ public class StaffTest extends AppTest {
         waitFor(() -> rows.getCount() == 31);
         list.onRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        waitFor(() -> rows.getCount() == 30);
+    }
+
+    @Test
+    public void failedLoadMoreStopsLoadingAndIsTriedAgain() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            addUser("u" + i, "1");
+        }
+        RYglActivity list = staffList(30);
+        ListView rows = list.findViewById(R.id.listview);
+        SwipeRefreshAndMoreLoadLayout swipe = list.findViewById(R.id.swipe_container);
+        swipe.setLoading(true);                                    // as scrolling to the end does
+        assertEquals(1, rows.getFooterViewsCount());
+        server.stop();
+        list.onLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        waitForToast("服务器异常或无网络连接!请稍后再试!");
+        assertEquals(0, rows.getFooterViewsCount());
+
+        server.start();
+        base = AppValue.FWqIpDk = "http://127.0.0.1:" + server.getPort();
+        list.onLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        waitFor(() -> rows.getCount() == 31);
+    }
+
+    @Test
+    public void deleteAfterLoadMoreListsEveryUserOnce() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            addUser("u" + i, "1");
+        }
+        RYglActivity list = staffList(30);
+        ListView rows = list.findViewById(R.id.listview);
+        list.onLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        waitFor(() -> rows.getCount() == 31);
+        list.findViewById(R.id.rmenu_text).performClick();
+        row(list, "u0").findViewById(R.id.checkbox).performClick();
+        list.findViewById(R.id.linear_modify).performClick();
+        waitForToast("删除成功");
         waitFor(() -> rows.getCount() == 30);
     }
 

@@ -97,11 +97,12 @@ public class RYglActivity  extends AppCompatActivity implements SwipeRefreshLayo
     @Override
     protected void onResume() {
         super.onResume();
-        // A value of 1 requests a reload on return. It is set back to -1 so the reload runs only
-        // once.
+        // A value of 1 requests a reload on return, from page 1. It is set back to -1 so the
+        // reload runs only once.
         if (AppValue.fish==1){
             AppValue.TrackId="";
             AppValue.QyjyId="";
+            page = 1;
             loadData(page,30);
             AppValue.fish=-1;
         }
@@ -207,14 +208,15 @@ public class RYglActivity  extends AppCompatActivity implements SwipeRefreshLayo
                     ToastUtils.showToast(this, login.getMessage());
                     return false;
                 }else {
-                    // Success leaves selection mode, clears the shared selection and reloads the
-                    // current page.
+                    // Success leaves selection mode, clears the shared selection and reloads from
+                    // page 1.
                     ToastUtils.showToast(this, "启用/禁用成功!");
                     rmenu_text.setText("选择");
                     linear_sc_qx.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
                     AppValue.TrackId="";
                     AppValue.QyjyId="";
+                    page = 1;
                     loadData(page,30);
                 }
             }
@@ -245,6 +247,7 @@ public class RYglActivity  extends AppCompatActivity implements SwipeRefreshLayo
                     adapter.notifyDataSetChanged();
                     AppValue.TrackId="";
                     AppValue.QyjyId="";
+                    page = 1;
                     loadData(page,30);
                 }
             }
@@ -260,6 +263,12 @@ private void loadData(int page,int rows) {
         Client.sendPost(login_url, paramss, new Handler(msg -> {
             String jsWTJY = msg.getData().getString("post");
             ryglBean login = Json.toObject(jsWTJY, ryglBean.class);
+            // Every reply ends a load more; a failed one puts page back, so the next try asks
+            // for the same page again.
+            mSwipe_container.setLoading(false);
+            if ((login == null || !login.isSuccess()) && page > 1) {
+                this.page = page - 1;
+            }
             if (login == null) {
                 Toast.makeText(this,  "服务器异常或无网络连接!请稍后再试!", 0).show();
             } else {
@@ -275,16 +284,13 @@ private void loadData(int page,int rows) {
                             adapter = new YyglAdapter(this, list);
                             listview.setAdapter(adapter);
                         } else {//加载更多的数据
-                            // A refresh resets page to 1. The old rows are dropped before
-                            // appending, so the list is not duplicated.
+                            // A refresh or a reload after a change resets page to 1. The old
+                            // rows are dropped before appending, so the list is not duplicated.
                             if (page == 1) {
                                 list.clear();
                             }
                             list.addAll(AppValue.ryglbeans);
                             adapter.notifyDataSetChanged();
-                            // The loading indicator is stopped only on this branch. On the first
-                            // load the indicator is not active.
-                            mSwipe_container.setLoading(false);
                         }
                         ISok++;
                 }
