@@ -182,6 +182,21 @@ public class StaffTest extends AppTest {
     }
 
     @Test
+    public void staffScreensCloseWithoutTheirUser() {
+        AppValue.ryglbean = null;
+        assertTrue(Robolectric.buildActivity(RYglxqActivity.class).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(RYglbjActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void handoverTakesAPasswordWithAmpersand() throws Exception {
+        logIn();
+        call("/park/api/user/add", "userName=b&userPhone=1&account=b&passWord=p%26w%3D1&roleId=10&remark=");
+        handover("b", PASSWORD, "p&w=1");
+        waitForToast("交接班成功");
+    }
+
+    @Test
     public void handoverPutsTheNewUserOnDuty() throws Exception {
         logIn();
         addUser("b", "10");

@@ -27,6 +27,7 @@ import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
+import parking.com.parking.utlis.Utils;
 
 @KActivity(value = R.layout.item_jjb)
 public class JJBActivity extends AppCompatActivity {
@@ -105,8 +106,10 @@ public class JJBActivity extends AppCompatActivity {
 
     private void loadDataGHYH() {//交班，参数为旧密码、账号和新密码
         // The old password comes from editText and the new one from editText2. Account is the last
-        // spinner selection, or the initial RYglID value if no selection was reported.
-        String keyview = "oldPassword=" + editText.getText() + "&account=" + RYglID + "&password=" + editText2.getText();
+        // spinner selection, or the initial RYglID value if no selection was reported. Each value
+        // is URL-encoded.
+        String keyview = "oldPassword=" + Utils.encode(editText.getText().toString()) + "&account=" + Utils.encode(RYglID)
+                + "&password=" + Utils.encode(editText2.getText().toString());
         Client.sendPost(AppValue.FWqIpDk + "/park/api/login/reLogin", keyview
                 , new Handler(msg -> {
                     String outOk = msg.getData().getString("post");

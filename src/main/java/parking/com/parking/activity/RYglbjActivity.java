@@ -76,7 +76,7 @@ public class RYglbjActivity extends AppCompatActivity {
         spinner_td.setOnItemSelectedListener(new SpinnerSelectedListener());
         if(AppValue.ryglbean!=null){
             bean=AppValue.ryglbean;
-        }
+        } else { finish(); return; }
         editname.setText(bean.getUserName());
         edi_phone.setText(bean.getUserPhone());
         edi_dlzh.setText(bean.getAccount());

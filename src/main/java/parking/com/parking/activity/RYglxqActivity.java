@@ -88,8 +88,8 @@ public class RYglxqActivity extends AppCompatActivity {
         if (AppValue.ryglbean !=null){
             //给bean对象赋值
             bean =AppValue.ryglbean;
-        }
-        // AppValue.ryglbean must be set before this page opens, or bean is null from here on.
+        } else { finish(); return; }
+        // Without AppValue.ryglbean (e.g. after the process was restored) the page closes.
         text_name.setText(bean.getUserName());
         text_phone.setText(bean.getUserPhone());
         text_cksj.setText(bean.getCreateDate());
