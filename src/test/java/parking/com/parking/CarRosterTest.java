@@ -34,6 +34,7 @@ import parking.com.parking.activity.FKzkBJActivity;
 import parking.com.parking.activity.MyfkActibity;
 import parking.com.parking.activity.OrderActivity;
 import parking.com.parking.beas.FKsjBean;
+import parking.com.parking.utlis.AppValue;
 
 /** The car roster (免检车辆): list, search, toggle, main and sub-cards, edit, delete. */
 public class CarRosterTest extends AppTest {
@@ -175,6 +176,30 @@ public class CarRosterTest extends AppTest {
         assertEquals("副卡", ((TextView) rowView(1).findViewById(R.id.text_type)).getText().toString());
         assertEquals("1", text(detail(0), R.id.text_num));
         assertEquals("副卡", text(detail(1), R.id.text_sx));
+    }
+
+    @Test
+    public void subCardKeepsAmpersandAndPlusAsTyped() {
+        openRoster();
+        addCard("粤A11111", "张三");
+        FKxqActitivy detail = detail(0);
+        detail.findViewById(R.id.linear_addfuk).performClick();
+        FKaddFkActivity form = next(detail, FKaddFkActivity.class);
+        fill(form, "粤A11112", "张&小三");
+        ((TextView) form.findViewById(R.id.edi_phone)).setText("+8613800000000");
+        form.findViewById(R.id.borrow_but).performClick();
+        waitFor(form::isFinishing);
+        detail.findViewById(R.id.back_but).performClick();
+        backToRoster();
+        assertEquals("张&小三", row(1).getName());
+        assertEquals("+8613800000000", row(1).getPhone());
+    }
+
+    @Test
+    public void cardScreensCloseWithoutTheirCard() {
+        AppValue.fkzbean = null;
+        assertTrue(Robolectric.buildActivity(FKxqActitivy.class).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(FKzkBJActivity.class).setup().get().isFinishing());
     }
 
     @Test

@@ -171,9 +171,9 @@ public class FKaddActivity extends AppCompatActivity{
     }
     private void loadData() {
         Utils.showLoad(this);
-        // Field text goes into the form body as typed, with no encoding; parentId stays empty on
-        // this screen.
-        String keyview= "plate="+edi_cph.getText()+"&name="+edi_ckr.getText()+"&phone="+edi_phone.getText()+"&address="+edi_address.getText()
+        // Typed field text is URL-encoded into the form body; parentId stays empty on this screen.
+        String keyview= "plate="+Utils.encode(edi_cph.getText().toString())+"&name="+Utils.encode(edi_ckr.getText().toString())
+                        +"&phone="+Utils.encode(edi_phone.getText().toString())+"&address="+Utils.encode(edi_address.getText().toString())
                         +"&enableTime="+start_time.getText()+"&overdueTime="+stop_time.getText()+
                         "&timeSegEnable="+sjdtype+"&parentId=";
         // The Handler is built on the main thread, so the reply callback runs there and may touch

@@ -159,9 +159,10 @@ public class FKaddFkActivity extends AppCompatActivity {
     private void loadData() {
         Utils.showLoad(this);
         Intent Intent1 =getIntent();
-        // Values are joined as typed, with no encoding. If the launching Intent has no "gid",
-        // string concatenation sends parentId=null.
-        String keyview= "plate="+edi_cph.getText()+"&name="+edi_ckr.getText()+"&phone="+edi_phone.getText()+"&address="+edi_address.getText()
+        // Typed values are URL-encoded. If the launching Intent has no "gid", string
+        // concatenation sends parentId=null.
+        String keyview= "plate="+Utils.encode(edi_cph.getText().toString())+"&name="+Utils.encode(edi_ckr.getText().toString())
+                +"&phone="+Utils.encode(edi_phone.getText().toString())+"&address="+Utils.encode(edi_address.getText().toString())
                 +"&enableTime="+start_time.getText()+"&overdueTime="+stop_time.getText()+
                 "&timeSegEnable="+sjdtype+"&parentId="+Intent1.getStringExtra("gid");
         // The Handler is made on the main thread, so the reply is handled there and may show

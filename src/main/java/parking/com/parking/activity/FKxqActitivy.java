@@ -46,8 +46,8 @@ public class FKxqActitivy   extends AppCompatActivity {
     @KBind(R.id.imag_qy) private ImageView imag_qy;
     @KBind(R.id.imag_jy) private ImageView imag_jy;
     /**
-     * Has no source other than AppValue.fkzbean, so that must be set before this screen starts, or
-     * iniview fails on the first getter.
+     * Has no source other than AppValue.fkzbean; without it (e.g. after the process was restored)
+     * the screen closes.
      */
     private FKsjBean.DataBean.ListBean bean;
 /**
@@ -87,7 +87,7 @@ String types;
     private void iniview() {
         if(AppValue.fkzbean!=null){
             bean=AppValue.fkzbean;
-        }
+        } else { finish(); return; }
         text_cp.setText(bean.getPlate());
         text_name.setText(bean.getName());
         text_phone.setText(bean.getPhone());

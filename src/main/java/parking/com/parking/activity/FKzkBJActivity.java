@@ -24,6 +24,7 @@ import parking.com.parking.net.Json;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.shared.widget.CustomDatePicker;
 import parking.com.parking.utlis.AppValue;
+import parking.com.parking.utlis.Utils;
 
 /**
  * Edit screen reusing the add-card layout. Title and button text are replaced after iniview.
@@ -78,7 +79,7 @@ public class FKzkBJActivity   extends AppCompatActivity {
 
         if(AppValue.fkzbean!=null){
             bean=AppValue.fkzbean;
-        }
+        } else { finish(); return; }
         edi_cph.setText(bean.getPlate());
         edi_ckr.setText(bean.getName());
         edi_phone.setText(bean.getPhone());
@@ -206,8 +207,9 @@ public class FKzkBJActivity   extends AppCompatActivity {
 
     private void loadData() {
         String url = AppValue.FWqIpDk + "/park/api/carRoster/edit";
-        // parentId is always sent empty. Field values go into the body exactly as typed.
-        String keyview = "gid=" + bean.getGid() + "&plate=" + edi_cph.getText() + "&name=" + edi_ckr.getText() + "&phone=" + edi_phone.getText() + "&address=" + edi_address.getText() + "&enableTime=" + start_time.getText() + "&overdueTime=" + stop_time.getText() + "&timeSegEnable=" + sjdtype + "&parentId=";
+        // parentId is always sent empty. Typed field values are URL-encoded.
+        String keyview = "gid=" + bean.getGid() + "&plate=" + Utils.encode(edi_cph.getText().toString()) + "&name=" + Utils.encode(edi_ckr.getText().toString())
+                + "&phone=" + Utils.encode(edi_phone.getText().toString()) + "&address=" + Utils.encode(edi_address.getText().toString()) + "&enableTime=" + start_time.getText() + "&overdueTime=" + stop_time.getText() + "&timeSegEnable=" + sjdtype + "&parentId=";
         Client.sendPost(url, keyview, new Handler(msg -> {
             String json = msg.getData().getString("post");
             // Null means no response or one that did not parse as AddOk.

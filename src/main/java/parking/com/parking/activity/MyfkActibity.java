@@ -194,7 +194,7 @@ public class MyfkActibity extends AppCompatActivity implements StickyScrollView.
 
     private void loadData(String searchName) {
         Client.sendPost(AppValue.FWqIpDk + "/park/api/carRoster",
-                "searchName=" + searchName,
+                "searchName=" + Utils.encode(searchName),
                 new Handler(new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message msg) {
@@ -328,10 +328,8 @@ public class MyfkActibity extends AppCompatActivity implements StickyScrollView.
 
         @Override
         public void run() {
-            // Wraps back to the first page. With 3 images, 2 becomes 0.
-            currentItem = (currentItem + 1) % imageUrls.length;
             // This runs on the executor thread, so the page change is passed to the main-thread
-            // Handler instead of touching the ViewPager here.
+            // Handler instead of touching currentItem or the ViewPager here.
             mHandler.sendEmptyMessage(0);
         }
     }
@@ -342,6 +340,8 @@ public class MyfkActibity extends AppCompatActivity implements StickyScrollView.
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // Wraps back to the first page. With 3 images, 2 becomes 0.
+            currentItem = (currentItem + 1) % imageUrls.length;
             vpShuffling.setCurrentItem(currentItem);
         }
     };
