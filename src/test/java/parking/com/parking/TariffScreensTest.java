@@ -2,6 +2,7 @@ package parking.com.parking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import parking.com.parking.activity.JFgzActivity;
 import parking.com.parking.activity.JFgzaddActivity;
@@ -37,6 +39,8 @@ import parking.com.parking.activity.YZszActivity;
 import parking.com.parking.activity.YzszBjActivity;
 import parking.com.parking.activity.YzszaddActivity;
 import parking.com.parking.activity.YzszxqActivity;
+import parking.com.parking.shared.SwipeRefreshAndMoreLoadLayout;
+import parking.com.parking.utlis.AppValue;
 
 /**
  * Charging rules, monthly-rent types and coupons: each list opened from the management hub, its
@@ -219,7 +223,79 @@ public class TariffScreensTest extends AppTest {
         deleteFromDetail(coupons, YHJszxqActivity.class, R.id.linear_modify, "/park/api/discount");
     }
 
+    // ------------------------------------------------------------------ all three lists
+
+    /** After a load more, the reload that follows a change starts again at page 1: no row twice. */
+    @Test
+    public void reloadAfterLoadMoreListsEachRowOnce() throws Exception {
+        for (Activity list : threeListsOf31()) {
+            loadMore(list);
+            waitFor(() -> count(list) == 31);
+            AppValue.fish = 1;
+            resume(list);
+            waitFor(() -> count(list) == 30);
+        }
+    }
+
+    /** A failed load more takes its footer away, and the next one asks for the same page. */
+    @Test
+    public void failedLoadMoreStopsAndIsTriedAgain() throws Exception {
+        for (Activity list : threeListsOf31()) {
+            server.stop();
+            loadMore(list);
+            waitFor(() -> listView(list).getFooterViewsCount() == 0);
+            server.start();
+            AppValue.FWqIpDk = base = "http://127.0.0.1:" + server.getPort();
+            loadMore(list);
+            waitFor(() -> count(list) == 31);
+        }
+    }
+
+    /** With no rows loaded (the stand-in is down), the select button does nothing. */
+    @Test
+    public void selectBeforeAnyRowsLoadedDoesNothing() {
+        server.stop();
+        int[] entries = {R.id.relati_jfgz, R.id.relat_yzsz, R.id.relat_yhj};
+        List<Class<? extends Activity>> types = List.of(JFgzActivity.class, YZszActivity.class, YHJszActivity.class);
+        for (int i = 0; i < entries.length; i++) {
+            hub.findViewById(entries[i]).performClick();
+            Activity list = next(hub, types.get(i));
+            list.findViewById(R.id.rmenu_text).performClick();
+            assertEquals(View.GONE, list.findViewById(R.id.linear_sc_qx).getVisibility());
+        }
+    }
+
+    /** Restored after the process was killed, a detail or edit screen has no record and closes. */
+    @Test
+    public void screensWithoutTheirRecordClose() {
+        AppValue.jfgzzbean = null;
+        AppValue.yzszbean = null;
+        AppValue.yhjszbean = null;
+        for (Class<? extends Activity> type : List.of(JfgzxqActivity.class, JfgzBjActivity.class, YzszxqActivity.class,
+                YzszBjActivity.class, YHJszxqActivity.class, YHJszBjActivity.class)) {
+            assertTrue(type.getSimpleName(), Robolectric.buildActivity(type).setup().get().isFinishing());
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** 31 rules, monthly types and coupons at the stand-in, and their three lists opened. */
+    private List<Activity> threeListsOf31() throws Exception {
+        for (int i = 1; i <= 31; i++) {
+            call("/park/api/rule/add", "name=R" + i + RULE);
+            call("/park/api/monthly/add", "carType=1&money=100&month=" + i);
+            call("/park/api/discount/add", "type=1&count=1次&name=C" + i);
+        }
+        return List.of(list(R.id.relati_jfgz, JFgzActivity.class), list(R.id.relat_yzsz, YZszActivity.class),
+                list(R.id.relat_yhj, YHJszActivity.class));
+    }
+
+    /** Scrolled to the end: the layout shows its footer and the list asks for the next page 1.5 s later. */
+    private static void loadMore(Activity list) {
+        ((SwipeRefreshAndMoreLoadLayout) list.findViewById(R.id.swipe_container)).setLoading(true);
+        ((SwipeRefreshAndMoreLoadLayout.OnLoadMoreListener) list).onLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+    }
 
     /** Opens the hub entry's list screen and waits for its first page. */
     private <T extends Activity> T list(int entry, Class<T> type) {
@@ -310,8 +386,9 @@ public class TariffScreensTest extends AppTest {
         return (ListView) (v != null ? v : list.findViewById(R.id.listview));
     }
 
+    /** The rows, without the load-more footer. */
     private static int count(Activity list) {
-        return listView(list).getAdapter().getCount();
+        return listView(list).getAdapter().getCount() - listView(list).getFooterViewsCount();
     }
 
     private static View row(Activity list, int i) {

@@ -88,9 +88,9 @@ public class JFgzActivity extends AppCompatActivity implements SwipeRefreshLayou
         findViewById(R.id.rmenu_text).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Selection mode toggles only when rows exist. adapter.flage false means
+                // Selection mode toggles only when rows have loaded. adapter.flage false means
                 // selecting: the delete bar is shown and the add button is disabled.
-                if(list.size()!=0){
+                if(list!=null&&list.size()!=0){
                     adapter.flage=!adapter.flage;
                     if(adapter.flage==false){
                         rmenu_text.setText("取消");
@@ -114,10 +114,11 @@ public class JFgzActivity extends AppCompatActivity implements SwipeRefreshLayou
     @Override
     protected void onResume() {
         super.onResume();
-        // fish is set to 1 after a successful add. This reloads with the current page value, and
+        // fish is set to 1 after a successful add. This reloads from page 1, and
         // setting -1 makes it happen once per add.
         if(AppValue.fish==1){
             AppValue.JFlbId="";
+            page=1;
             loadData(page,30);
             AppValue.fish=-1;
         }
@@ -156,15 +157,15 @@ public class JFgzActivity extends AppCompatActivity implements SwipeRefreshLayou
     @KListener(R.id.linear_modify)
     private void linear_modifyOnClick(){//删除操作
         for (String id : new LinkedHashSet<>(Arrays.asList(AppValue.JFlbId.split(",")))){//全选 单 多选
-            loadsDle(id);
+            if(!id.equals("")){loadsDle(id);}//未选中时不发送
         }
         AppValue.DelteID=-1;
         imag_add.setClickable(true);
     }
 
     /**
-     * Deletes one id. On success it leaves selection mode, clears the selected ids and reloads the
-     * current page.
+     * Deletes one id. On success it leaves selection mode, clears the selected ids and reloads from
+     * page 1.
      */
     private void loadsDle(final String mgtid){
         Client.sendPost(AppValue.FWqIpDk + "/park/api/rule/delete", "id=" + mgtid, new Handler(new Handler.Callback() {
@@ -182,6 +183,7 @@ public class JFgzActivity extends AppCompatActivity implements SwipeRefreshLayou
                         linear_sc_qx.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
                         AppValue.JFlbId="";
+                        page=1;
                         loadData(page,30);
                     }
                 }
@@ -196,6 +198,10 @@ public class JFgzActivity extends AppCompatActivity implements SwipeRefreshLayou
             public boolean handleMessage(Message msg) {
                 String strInfo = msg.getData().getString("post");//得到网络返回的字符串数据
                 JFgzBean bean = Json.toObject(strInfo,JFgzBean.class);
+                // Every reply ends the load-more spinner. A failed page after the first puts page
+                // back, so the next load-more asks for it again.
+                mSwipe_container.setLoading(false);
+                if ((bean == null || !bean.isSuccess()) && page > 1){JFgzActivity.this.page = page - 1;}
                 if (bean == null){Toast.makeText(JFgzActivity.this,"服务器异常或无网络连接!请稍后再试!",Toast.LENGTH_SHORT).show();}
                 else {
                     if(bean.isSuccess()==false){
@@ -219,8 +225,6 @@ public class JFgzActivity extends AppCompatActivity implements SwipeRefreshLayou
                             }
                             list.addAll(AppValue.jfgzzbeans); //----添加数据
                             adapter.notifyDataSetChanged();
-                            // Ends the load-more spinner. The first-load branch never calls this.
-                            mSwipe_container.setLoading(false);
                         }
                         ISok++;
                     }
@@ -252,7 +256,7 @@ public class JFgzActivity extends AppCompatActivity implements SwipeRefreshLayou
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // page moves forward when the request is sent, not when its reply arrives.
+                    // page moves forward when the request is sent; a failed reply moves it back.
                     page++;
                     loadData(page,30);
                 }

@@ -132,13 +132,16 @@ public class JfgzBjActivity extends AppCompatActivity {
     String edi = "";
 
     /**
-     * AppValue.jfgzzbean must be set before this screen opens, because bean has no other source
-     * and every line below reads it. Runs after the grids are built, so the cards it shows already
+     * bean comes only from AppValue.jfgzzbean, and every line below reads it, so without it the
+     * screen closes. Runs after the grids are built, so the cards it shows already
      * have adapters.
      */
     private void iniview() {
         if (AppValue.jfgzzbean != null) {
             bean = AppValue.jfgzzbean;
+        } else {
+            finish();
+            return;
         }
         editTextname.setText(bean.getName());
         editTextxs.setText(bean.getMaxMoney());

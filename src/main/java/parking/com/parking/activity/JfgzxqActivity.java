@@ -57,9 +57,13 @@ public class JfgzxqActivity extends AppCompatActivity {
     }
 
     private void iniview() {
-        // The rule shown here comes from the shared AppValue.jfgzzbean, not from the Intent.
+        // The rule shown here comes from the shared AppValue.jfgzzbean, not from the Intent; without
+        // it the screen closes.
         if (AppValue.jfgzzbean != null) {
             bean = AppValue.jfgzzbean;
+        } else {
+            finish();
+            return;
         }
         text_name.setText(bean.getName());
         text_sfje.setText(bean.getMaxMoney());

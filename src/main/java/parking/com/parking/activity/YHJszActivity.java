@@ -54,8 +54,8 @@ public class YHJszActivity extends AppCompatActivity implements SwipeRefreshLayo
   private SwipeRefreshAndMoreLoadLayout mSwipe_container;
   YHJszAdapter adapter;
   /**
-   * Current page. onRefresh sets it back to 1 and onLoadMore increments it. Each request asks for
-   * 30 rows.
+   * Current page. onRefresh and the reloads after a change set it back to 1, onLoadMore increments
+   * it and a failed load-more puts it back. Each request asks for 30 rows.
    */
   int page = 1;
   //添加
@@ -116,6 +116,7 @@ public class YHJszActivity extends AppCompatActivity implements SwipeRefreshLayo
     if (AppValue.fish == 1) {
       //刷新
       AppValue.YHJszId = "";
+      page = 1;
       loadData(page, 30);
       AppValue.fish = -1;
     }
@@ -158,9 +159,11 @@ public class YHJszActivity extends AppCompatActivity implements SwipeRefreshLayo
   //点击删除
   @KListener(R.id.linear_modify)
   private void linear_modifyOnClick() {
-    // Each selected id goes out once, as its own delete request.
+    // Each selected id goes out once, as its own delete request; an empty selection sends none.
     for (String id : new LinkedHashSet<>(Arrays.asList(AppValue.YHJszId.split(",")))) {
-      loadsDle(id);
+      if (!id.equals("")) {
+        loadsDle(id);
+      }
     }
     AppValue.DelteID = -1;
     imag_add.setClickable(true);
@@ -168,8 +171,7 @@ public class YHJszActivity extends AppCompatActivity implements SwipeRefreshLayo
 
   //删除数据
   private void loadsDle(String gtid) {
-    // Every successful delete resets the header, clears the selection and reloads the current
-    // page.
+    // Every successful delete resets the header, clears the selection and reloads from page 1.
     Client.sendPost(AppValue.FWqIpDk + "/park/api/discount/delete", "id=" + gtid, new Handler(msg -> {
       String json = msg.getData().getString("post");
       DeleteOK bean = Json.toObject(json, DeleteOK.class);
@@ -186,6 +188,7 @@ public class YHJszActivity extends AppCompatActivity implements SwipeRefreshLayo
       linear_sc_qx.setVisibility(View.GONE);
       adapter.notifyDataSetChanged();
       AppValue.YHJszId = "";
+      page = 1;
       loadData(page, 30);
       return false;
     }));
@@ -197,6 +200,12 @@ public class YHJszActivity extends AppCompatActivity implements SwipeRefreshLayo
     Client.sendPost(AppValue.FWqIpDk + "/park/api/discount", "page=" + page + "&rows=" + rows, new Handler(msg -> {
       String json = msg.getData().getString("post");
       YHJszBean bean = Json.toObject(json, YHJszBean.class);
+      // Every reply ends the load-more indicator. A failed page after the first puts page back, so
+      // the next load-more asks for it again.
+      mSwipe_container.setLoading(false);
+      if ((bean == null || !bean.isSuccess()) && page > 1) {
+        this.page = page - 1;
+      }
       if (bean == null) {
         Toast.makeText(this, "服务器异常或无网络连接!请稍后再试!", Toast.LENGTH_SHORT).show();
         return false;
@@ -219,8 +228,6 @@ public class YHJszActivity extends AppCompatActivity implements SwipeRefreshLayo
         }
         list.addAll(AppValue.yhjszbeans);
         adapter.notifyDataSetChanged();
-        // Only this branch stops the load-more indicator.
-        mSwipe_container.setLoading(false);
       }
       ISok++;
       return false;

@@ -76,8 +76,7 @@ public class YHJszBjActivity extends AppCompatActivity {
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         findViewById(R.id.back_but).setOnClickListener(v -> finish());
         findViewById(R.id.title_text).setOnClickListener(v -> finish());
-        // AppValue.yhjszbean must be set before this screen opens, because bean is only ever
-        // assigned from it.
+        // bean is only ever assigned from AppValue.yhjszbean; without it the screen closes.
         iniview();
         title_text.setText("修改");
         textxx.setText("确认修改");
@@ -87,6 +86,9 @@ private YHJszBean.DataBean.ListBean bean;
     private void iniview() {
         if (AppValue.yhjszbean != null){
             bean = AppValue.yhjszbean;
+        }else {
+            finish();
+            return;
         }
         editTextname.setText(bean.getName());//优惠券名称
         mtext_type.setText(bean.getTypeName());//优惠券类型

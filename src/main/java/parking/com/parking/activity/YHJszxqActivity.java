@@ -41,12 +41,14 @@ public class YHJszxqActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Precondition: AppValue.yhjszbean must be set before this screen opens. If it is null, bean
-	 * is left unassigned and the labels below read from it.
+	 * bean comes from AppValue.yhjszbean. If that is null, the screen closes.
 	 */
 	private void iniview() {
 		if (AppValue.yhjszbean != null) {
 			bean = AppValue.yhjszbean;
+		} else {
+			finish();
+			return;
 		}
 		text_name.setText(bean.getName());
 		text_zong.setText(bean.getTypeName());

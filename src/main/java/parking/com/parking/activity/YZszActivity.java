@@ -68,9 +68,9 @@ public class YZszActivity extends AppCompatActivity implements SwipeRefreshLayou
 		mSwipe_container.setColorSchemeResources(R.color.colorAccent);
 		title_text.setText("月租设置");
 		this.findViewById(R.id.rmenu_text).setOnClickListener(view -> {
-			// Selection mode toggles only when there are rows. flage false means selection mode is
+			// Selection mode toggles only when rows have loaded. flage false means selection mode is
 			// on.
-			if (list.size() != 0) {
+			if (list != null && list.size() != 0) {
 				adapter.flage = !adapter.flage;
 				if (!adapter.flage) {
 					rmenu_text.setText("取消");
@@ -94,6 +94,7 @@ public class YZszActivity extends AppCompatActivity implements SwipeRefreshLayou
 		// The flag is reset to -1 so the reload runs once per change.
 		if (AppValue.fish == 1) {
 			AppValue.YZszId = "";
+			page = 1;
 			loadData(page, 30);
 			AppValue.fish = -1;
 		}
@@ -131,9 +132,11 @@ public class YZszActivity extends AppCompatActivity implements SwipeRefreshLayou
 	@KListener(R.id.linear_modify)
 	private void linear_modifyOnClick() {
 		// Each selected id is sent once, in its own delete request. Splitting an empty string gives
-		// one empty id.
+		// one empty id, which is not sent.
 		for (String id : new LinkedHashSet<>(Arrays.asList(AppValue.YZszId.split(",")))) {
-			loadsDle(id);
+			if (!id.equals("")) {
+				loadsDle(id);
+			}
 		}
 		AppValue.DelteID = -1;
 		imag_add.setClickable(true);
@@ -153,7 +156,8 @@ public class YZszActivity extends AppCompatActivity implements SwipeRefreshLayou
 				linear_sc_qx.setVisibility(View.GONE);
 				adapter.notifyDataSetChanged();
 				AppValue.YZszId = "";
-				// Reloads the current page number, not page 1.
+				// Reloads from page 1, which replaces the rows.
+				page = 1;
 				loadData(page, 30);
 			}
 			return false;
@@ -165,6 +169,12 @@ public class YZszActivity extends AppCompatActivity implements SwipeRefreshLayou
 		Client.sendPost(AppValue.FWqIpDk + "/park/api/monthly", "page=" + page + "&rows=" + rows, new Handler(msg -> {
 			String json = msg.getData().getString("post");
 			YZszBean bean = Json.toObject(json, YZszBean.class);
+			// Every reply ends the load-more spinner. A failed page after the first puts page back,
+			// so the next load-more asks for it again.
+			mSwipe_container.setLoading(false);
+			if ((bean == null || !bean.isSuccess()) && page > 1) {
+				this.page = page - 1;
+			}
 			if (bean == null) {
 				Toast.makeText(YZszActivity.this, "服务器异常或无网络连接!请稍后再试!", Toast.LENGTH_SHORT).show();
 			} else if (!bean.isSuccess()) {
@@ -186,7 +196,6 @@ public class YZszActivity extends AppCompatActivity implements SwipeRefreshLayou
 					}
 					list.addAll(AppValue.yzszbeans);
 					adapter.notifyDataSetChanged();
-					mSwipe_container.setLoading(false);//加载完数据设置为不加载状态，将加载进度收起来
 				}
 				ISok++;
 			}

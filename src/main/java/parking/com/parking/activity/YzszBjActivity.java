@@ -97,6 +97,9 @@ public class YzszBjActivity extends AppCompatActivity{
     private void iniview() {
         if (AppValue.yzszbean != null){
             bean = AppValue.yzszbean;
+        }else {
+            finish();
+            return;
         }
         mtext_type.setText(bean.getCarTypeName());
         editTextname.setText(bean.getMonth());

@@ -42,10 +42,13 @@ public class YzszxqActivity extends AppCompatActivity {
         iniview();
     }
     private void iniview() {
-        // AppValue.yzszbean must be set before this screen starts, because the three fields below
-        // are read from bean.
+        // The three fields below are read from bean, which comes only from AppValue.yzszbean, so
+        // without it the screen closes.
         if(AppValue.yzszbean!=null){
             bean=AppValue.yzszbean;
+        }else {
+            finish();
+            return;
         }
         text_name.setText(bean.getCarTypeName());
         text_zong.setText(bean.getMonth());
