@@ -86,10 +86,10 @@ public class JFgzaddActivity extends AppCompatActivity {
      */
     private int qclxtype = -1;//车辆类型
     /**
-     * Stays -1 until the checkbox is first clicked, then 0 or 1. It is posted as isExceedPrice
-     * without a check.
+     * 0 while the checkbox is unchecked, as it starts, and 1 while it is checked. It is posted as
+     * isExceedPrice.
      */
-    private int checktype = -1;//是否超过最大值
+    private int checktype = 0;//是否超过最大值
     private int checktype_num = -1;//按次收费类别
 
     private Dialog dialog1;
@@ -223,10 +223,10 @@ public class JFgzaddActivity extends AppCompatActivity {
             System.out.println("value"+i+"="+price);
         }
         // Parameter names carry the type number. With tradeType 1 and an untouched grid this gives
-        // num1=1,2,…,24&price1=0,1,…,23, followed by the form fields exactly as typed.
+        // num1=1,2,…,24&price1=0,1,…,23, followed by the form fields, the name URL-encoded.
         keyValue = "num"+ tradeType+ "=" + num
                 + "&price" + tradeType +"="+ price
-                + "&name=" + editTextname.getText().toString()
+                + "&name=" + Utils.encode(editTextname.getText().toString())
                 + "&maxMoney=" + editTextxs.getText().toString()
                 + "&exceedTime=" + editTextfz.getText().toString()
                 + "&isExceedPrice=" + checktype
@@ -532,7 +532,7 @@ public class JFgzaddActivity extends AppCompatActivity {
      */
     private void loadDataAncsf() {// 提交按次收费规则
         Utils.showLoad(this);
-        keyValue = "name=" + editTextname.getText().toString()
+        keyValue = "name=" + Utils.encode(editTextname.getText().toString())
                 + "&maxMoney=" + editTextxs.getText().toString()
                 + "&exceedTime=" + editTextfz.getText().toString()
                 + "&isExceedPrice=" + checktype
@@ -562,7 +562,7 @@ public class JFgzaddActivity extends AppCompatActivity {
 
     }
     private void loadDataYsf() {// 提交预收费规则
-        keyValue = "name=" + editTextname.getText().toString()
+        keyValue = "name=" + Utils.encode(editTextname.getText().toString())
                 + "&maxMoney=" + editTextxs.getText().toString()
                 + "&exceedTime=" + editTextfz.getText().toString()
                 + "&isExceedPrice=" + checktype
@@ -631,7 +631,7 @@ public class JFgzaddActivity extends AppCompatActivity {
         keyValue = "starttime" + tradeType +"="+starttime
                 + "&endtime" + tradeType +"="+stoptime
                 + "&price" + tradeType +"="+ price
-                + "&name=" + editTextname.getText().toString()
+                + "&name=" + Utils.encode(editTextname.getText().toString())
                 + "&maxMoney=" + editTextxs.getText().toString()
                 + "&exceedTime=" + editTextfz.getText().toString()
                 + "&isExceedPrice=" + checktype

@@ -267,7 +267,7 @@ public class JfgzBjActivity extends AppCompatActivity {
         }
         // Parameter names carry the type as a suffix, e.g. num1/price1 for tradeType 1. gid picks
         // which rule the edit applies to.
-        keyValue = "gid=" + bean.getGid() + "&num" + tradeType + "=" + num + "&price" + tradeType + "=" + price + "&name=" + editTextname.getText().toString() + "&maxMoney=" + editTextxs.getText().toString() +
+        keyValue = "gid=" + bean.getGid() + "&num" + tradeType + "=" + num + "&price" + tradeType + "=" + price + "&name=" + Utils.encode(editTextname.getText().toString()) + "&maxMoney=" + editTextxs.getText().toString() +
                 "&exceedTime=" + editTextfz.getText().toString() + "&isExceedPrice=" + checktype + "&carType=" + qclxtype + "&type=" + tradeType;
         Client.sendPost(AppValue.FWqIpDk + "/park/api/rule/edit", keyValue,
                 new Handler(msg -> {
@@ -577,7 +577,7 @@ public class JfgzBjActivity extends AppCompatActivity {
      */
     private void loadDataAncsf() {
         Utils.showLoad(this);
-        keyValue = "gid=" + bean.getGid() + "&name=" + editTextname.getText().toString() + "&maxMoney=" + editTextxs.getText().toString() +
+        keyValue = "gid=" + bean.getGid() + "&name=" + Utils.encode(editTextname.getText().toString()) + "&maxMoney=" + editTextxs.getText().toString() +
                 "&exceedTime=" + editTextfz.getText().toString() + "&isExceedPrice=" + checktype + "&carType=" + qclxtype + "&type=" + tradeType + "&num" + tradeType + "=" + edi_dtime.getText().toString() + "&price" + tradeType + "=" + edi_money.getText().toString() + "&detailType=" + checktype_num;
         Client.sendPost(AppValue.FWqIpDk + "/park/api/rule/edit", keyValue,
                 new Handler(msg -> {
@@ -605,7 +605,7 @@ public class JfgzBjActivity extends AppCompatActivity {
      */
     private void loadDataYsf() {
         Utils.showLoad(this);
-        keyValue = "gid=" + bean.getGid() + "&name=" + editTextname.getText().toString() + "&maxMoney=" + editTextxs.getText().toString() +
+        keyValue = "gid=" + bean.getGid() + "&name=" + Utils.encode(editTextname.getText().toString()) + "&maxMoney=" + editTextxs.getText().toString() +
                 "&exceedTime=" + editTextfz.getText().toString() + "&isExceedPrice=" + checktype + "&carType=" + qclxtype + "&type=" + tradeType + "&price" + tradeType + "=" + edi_money.getText().toString();
         Client.sendPost(AppValue.FWqIpDk + "/park/api/rule/edit", keyValue,
                 new Handler(msg -> {
@@ -661,7 +661,7 @@ public class JfgzBjActivity extends AppCompatActivity {
         }
         // starttime4, endtime4 and price4 are three comma lists of the same length, e.g.
         // "00:00,01:00,..." against "01:00,02:00,...".
-        keyValue = "gid=" + bean.getGid() + "&starttime" + tradeType + "=" + starttime + "&endtime" + tradeType + "=" + stoptime + "&price" + tradeType + "=" + price + "&name=" + editTextname.getText().toString() + "&maxMoney=" + editTextxs.getText().toString() +
+        keyValue = "gid=" + bean.getGid() + "&starttime" + tradeType + "=" + starttime + "&endtime" + tradeType + "=" + stoptime + "&price" + tradeType + "=" + price + "&name=" + Utils.encode(editTextname.getText().toString()) + "&maxMoney=" + editTextxs.getText().toString() +
                 "&exceedTime=" + editTextfz.getText().toString() + "&isExceedPrice=" + checktype + "&carType=" + qclxtype + "&type=" + tradeType;
         Client.sendPost(AppValue.FWqIpDk + "/park/api/rule/edit", keyValue,
                 new Handler(msg -> {

@@ -96,7 +96,7 @@ public class YHJszaddActivity extends AppCompatActivity {
     private void loadData(  int type, String name, String discountName) {
         Utils.showLoad(this);
         // The reply comes back in the message data under "post".
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/discount/add", "type=" + type  + "&name=" + name + "&count=" + discountName, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + "/park/api/discount/add", "type=" + type  + "&name=" + Utils.encode(name) + "&count=" + Utils.encode(discountName), new Handler(msg -> {
             // The loading indicator closes before parsing, so it goes away on every outcome.
             Utils.exitLoad();
             String json = msg.getData().getString("post");
