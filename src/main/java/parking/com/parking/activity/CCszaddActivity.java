@@ -105,9 +105,9 @@ public class CCszaddActivity extends AppCompatActivity {
     //提交后台
     private void loadData() {
         Utils.showLoad(this);
-        String kaview = "name=" + editTextname.getText() +
-                "&totalCount=" + edi_phone.getText() +
-                "&overCount=" + edi_sy.getText() +
+        String kaview = "name=" + Utils.encode(editTextname.getText().toString()) +
+                "&totalCount=" + Utils.encode(edi_phone.getText().toString()) +
+                "&overCount=" + Utils.encode(edi_sy.getText().toString()) +
                 "&ruleType=" + tradeType +
                 "&ruleTypeName=" + mtext_type.getText();
         Client.sendPost(AppValue.FWqIpDk + "/park/api/parkVenue/add", kaview, new Handler(msg -> {

@@ -139,9 +139,9 @@ public class CcszbjActivity extends AppCompatActivity {
     private void loadData() {
         Utils.showLoad(this);
         String kaview = "gid=" + bean.getGid() +
-                "&name=" + editTextname.getText() +
-                "&totalCount=" + edi_phone.getText() +
-                "&overCount=" + edi_sy.getText() +
+                "&name=" + Utils.encode(editTextname.getText().toString()) +
+                "&totalCount=" + Utils.encode(edi_phone.getText().toString()) +
+                "&overCount=" + Utils.encode(edi_sy.getText().toString()) +
                 "&ruleType=" + tradeType +
                 "&ruleTypeName=" + mtext_type.getText();
         // Handler.Callback returns false in every branch, which lets the Handler's own

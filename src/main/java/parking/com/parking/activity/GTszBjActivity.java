@@ -80,8 +80,8 @@ public class GTszBjActivity  extends AppCompatActivity {
     //修改接口
     private void loadxg(){
         Utils.showLoad(GTszBjActivity.this);
-        // Form body, e.g. "gid=5&name=A&code=12".
-        String  Keyview="gid="+bean.getGid()+"&name="+editTextname.getText().toString()+"&code="+edi_phone.getText().toString();
+        // Form body, e.g. "gid=5&name=A&code=12"; the typed values are URL-encoded.
+        String  Keyview="gid="+bean.getGid()+"&name="+Utils.encode(editTextname.getText().toString())+"&code="+Utils.encode(edi_phone.getText().toString());
         Client.sendPost(AppValue.FWqIpDk + "/park/api/pavilion/edit", Keyview, new Handler(msg -> {
             // The loading dialog closes before parsing, so it is dismissed on every outcome.
             Utils.exitLoad();

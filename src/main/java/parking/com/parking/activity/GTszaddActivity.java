@@ -60,7 +60,7 @@ public class GTszaddActivity extends AppCompatActivity {
         Utils.showLoad(this);
         // The Handler is created on the UI thread that runs the click, so the callback runs there
         // and can touch views and finish the activity.
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/pavilion/add", "name=" + name + "&code=" + code, new Handler(new Handler.Callback() {
+        Client.sendPost(AppValue.FWqIpDk + "/park/api/pavilion/add", "name=" + Utils.encode(name) + "&code=" + Utils.encode(code), new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 // Close the loading dialog before anything else, so it closes on every outcome,

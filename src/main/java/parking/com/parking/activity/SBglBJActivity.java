@@ -124,10 +124,10 @@ public class SBglBJActivity extends AppCompatActivity{
     private void loadDataAdd() {
         Utils.showLoad(this);
         String Keyview = "gid=" +bean.getGid()+
-                "&name="+editTextname.getText().toString() +
+                "&name="+Utils.encode(editTextname.getText().toString()) +
                 "&groupType="+tradeType+
-                "&ip="+edi_IP.getText().toString()+
-                "&port="+edi_dk.getText().toString();
+                "&ip="+Utils.encode(edi_IP.getText().toString())+
+                "&port="+Utils.encode(edi_dk.getText().toString());
 
         // The Handler is built on the UI thread, so the callback runs there. The loading indicator
         // is hidden before any outcome is handled.

@@ -90,10 +90,10 @@ public class SBgladdActivity extends AppCompatActivity{
 
     private void loadDataAdd() {
         Utils.showLoad(this);
-        String Keyview = "name="+editTextname.getText().toString() +
+        String Keyview = "name="+Utils.encode(editTextname.getText().toString()) +
                 "&groupType="+tradeType+
-                "&ip="+edi_IP.getText().toString()+
-                "&port="+edi_dk.getText().toString();
+                "&ip="+Utils.encode(edi_IP.getText().toString())+
+                "&port="+Utils.encode(edi_dk.getText().toString());
 
         // The callback runs on the UI thread that created the Handler. The loading indicator is
         // hidden first, whatever the result.

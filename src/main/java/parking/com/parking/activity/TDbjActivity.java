@@ -86,7 +86,7 @@ public class TDbjActivity extends AppCompatActivity{
     String[] tdlxname = {"入口", "出口"};
     String[] tdlxtypes = {"0", "1"};//通道类型
 
-    String[] ddname = {"入口", "出口"};
+    String[] ddname = {"否", "是"};
     String[] ddtypes = {"0", "1"};
     private TdszBean.DataBean.ListBean bean;
     private String JflxType,KzfsType, jcmstype, tdlxtype,praktype,scddtype;
@@ -213,10 +213,10 @@ public class TDbjActivity extends AppCompatActivity{
 
     private void loadData() {
         Utils.showLoad(this);
-        // The values are joined into a form body exactly as they are. For example, a name typed as
-        // 北门 with channel type 出口 gives "...&name=北门&...&passType=1&...". The gid always comes
-        // from the record loaded in iniview.
-        String parm = "gid="+bean.getGid()+"&name=" + editTextname.getText() + "&pavilionId=" + gtID + "&passType=" + tdlxtype + "&deviceId=" + typeone + "&deviceViewId=" + typetwo + "&ruleType=" + JflxType + "&passMode=" + jcmstype + "&parkType=" + praktype + "&isCharge=" + KzfsType + "&isOrder=" + scddtype;
+        // The typed name is URL-encoded, the ids and codes are joined as they are. For example, a
+        // name typed as A&B with channel type 出口 gives "...&name=A%26B&...&passType=1&...". The
+        // gid always comes from the record loaded in iniview.
+        String parm = "gid="+bean.getGid()+"&name=" + Utils.encode(editTextname.getText().toString()) + "&pavilionId=" + gtID + "&passType=" + tdlxtype + "&deviceId=" + typeone + "&deviceViewId=" + typetwo + "&ruleType=" + JflxType + "&passMode=" + jcmstype + "&parkType=" + praktype + "&isCharge=" + KzfsType + "&isOrder=" + scddtype;
         // The Handler is built on the calling thread, which is the UI thread here, so the reply
         // callback can touch views and toasts directly.
         Client.sendPost(AppValue.FWqIpDk + "/park/api/pass/edit", parm, new Handler(msg -> {
@@ -579,8 +579,7 @@ public class TDbjActivity extends AppCompatActivity{
     }
 
     /**
-     * These rows are sent as isOrder. They share labels and codes with the channel-type rows but
-     * are built from their own arrays.
+     * These rows are sent as isOrder: 否 sends 0 and 是 sends 1.
      */
     public List<Map<String, Object>> getDatadd() {
         List<Map<String, Object>> list = new ArrayList<>();

@@ -190,9 +190,10 @@ public class TDszaddActivity extends AppCompatActivity {
         Utils.showLoad(this);
 
 
-        // The body is form-encoded by plain concatenation. The int codes still hold -1 if their
-        // picker was never used, but the label checks above stop that case from reaching here.
-        String Kaview = "name="+editTextname.getText()+"&pavilionId=" + gtID + "&passType=" + tdlxtype + "&deviceId=" + typeone + "&deviceViewId=" + typetwo + "&ruleType=" + JflxType + "&passMode=" + jcmstype + "&parkType=" + praktype +"&isCharge="+KzfsType+"&isOrder="+scddtype;
+        // The typed name is URL-encoded, the rest joined as they are. The int codes still hold -1
+        // if their picker was never used, but the label checks above stop that case from reaching
+        // here.
+        String Kaview = "name="+Utils.encode(editTextname.getText().toString())+"&pavilionId=" + gtID + "&passType=" + tdlxtype + "&deviceId=" + typeone + "&deviceViewId=" + typetwo + "&ruleType=" + JflxType + "&passMode=" + jcmstype + "&parkType=" + praktype +"&isCharge="+KzfsType+"&isOrder="+scddtype;
         // The Handler is built on the UI thread, so this callback runs there and may touch views
         // and toasts directly.
         Client.sendPost(AppValue.FWqIpDk + "/park/api/pass/add", Kaview, new Handler(msg -> {
@@ -408,7 +409,7 @@ public class TDszaddActivity extends AppCompatActivity {
     }
 
 
-    String[] ddname = {"入口", "出口"};
+    String[] ddname = {"否", "是"};
     int[] ddtypes = {0, 1};
     private int scddtype = -1;
 
