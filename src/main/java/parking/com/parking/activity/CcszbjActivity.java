@@ -92,10 +92,12 @@ public class CcszbjActivity extends AppCompatActivity {
 
     //数据展示
     private void inivew() {
-        // Needs AppValue.cwszbean set before this screen opens. Otherwise bean stays null and the
-        // calls below throw.
+        // Needs AppValue.cwszbean set before this screen opens. Otherwise the screen closes.
         if (AppValue.cwszbean != null) {
             bean = AppValue.cwszbean;
+        } else {
+            finish();
+            return;
         }
         editTextname.setText(bean.getName());
         edi_phone.setText(bean.getTotalCount());

@@ -56,10 +56,13 @@ public class CcszxqActivity extends AppCompatActivity {
 
     //数据展示
     private void iniview() {
-        // Reads the same AppValue.cwszbean as the edit screen and needs it set beforehand, or bean
-        // stays null.
+        // Reads the same AppValue.cwszbean as the edit screen and needs it set beforehand, or the
+        // screen closes.
         if (AppValue.cwszbean != null) {
             bean = AppValue.cwszbean;
+        } else {
+            finish();
+            return;
         }
         text_name.setText(bean.getName());
         text_zong.setText(bean.getTotalCount());

@@ -58,6 +58,9 @@ public class GTszBjActivity  extends AppCompatActivity {
         // bean is only ever assigned here, and the next two lines need it non-null.
         if (AppValue.gtszbean!=null) {
             bean = AppValue.gtszbean;
+        }else {
+            finish();
+            return;
         }
         editTextname.setText(bean.getName());
         edi_phone.setText(bean.getCode());

@@ -90,6 +90,9 @@ public class SBglBJActivity extends AppCompatActivity{
     private void iniview(){
         if (AppValue.sbglbean!=null){
             bean = AppValue.sbglbean;
+        }else {
+            finish();
+            return;
         }
         editTextname.setText(bean.getName());
         // A groupType other than "1" or "2" leaves tradeType at 0, so the user must pick a type

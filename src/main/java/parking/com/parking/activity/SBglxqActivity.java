@@ -50,6 +50,9 @@ public class SBglxqActivity extends AppCompatActivity {
         // opens.
         if (AppValue.sbglbean != null) {
             bean = AppValue.sbglbean;
+        } else {
+            finish();
+            return;
         }
         editTextname.setText(bean.getName());
         // Only group types "1" and "2" get a label; any other value keeps the layout's text.

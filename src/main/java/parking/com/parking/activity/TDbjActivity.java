@@ -110,6 +110,9 @@ public class TDbjActivity extends AppCompatActivity{
         text_xgname.setText("确认修改");
         if (AppValue.tdszbean != null) {
             bean = AppValue.tdszbean;
+        } else {
+            finish();
+            return;
         }
         // The labels fill the TextViews that borrow_butOnClick checks. The id fields below carry
         // the values that loadData sends. Changing only one side makes the shown text disagree

@@ -72,6 +72,9 @@ public class TDszxqActivity extends AppCompatActivity {
 
     if(AppValue.tdszbean!=null){
       bean=AppValue.tdszbean;
+    }else {
+      finish();
+      return;
     }
     text_name.setText(bean.getName());
     text_ssgt.setText(bean.getPavilionName());
