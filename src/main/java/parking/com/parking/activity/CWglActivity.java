@@ -86,7 +86,7 @@ public class CWglActivity extends AppCompatActivity implements SwipeRefreshLayou
         findViewById(R.id.rmenu_text).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (list.size() == 0 ){
+                if (list == null || list.size() == 0 ){
                     return;
                 }
                 // A false flage means selection mode: the delete/select-all bar shows and adding
@@ -118,6 +118,7 @@ public class CWglActivity extends AppCompatActivity implements SwipeRefreshLayou
         // once per request.
         if (AppValue.fish == 1){
             AppValue.CWlbId = "";
+            page = 1;
             loadData(page, 30);
             AppValue.fish  = -1;
         }
@@ -182,6 +183,7 @@ public class CWglActivity extends AppCompatActivity implements SwipeRefreshLayou
                     linear_sc_qx.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
                     AppValue.CWlbId = "";
+                    page = 1;
                     loadData(page, 30);
                 }
             }
@@ -198,6 +200,10 @@ public class CWglActivity extends AppCompatActivity implements SwipeRefreshLayou
         Client.sendPost(AppValue.FWqIpDk + "/park/api/parkVenue", "page=" + page + "&rows=" + rows, new Handler(msg -> {
             String json = msg.getData().getString("post");
             CWglBean bean = Json.toObject(json, CWglBean.class);
+            mSwipe_container.setLoading(false);
+            if ((bean == null || !bean.isSuccess()) && page > 1) {
+                this.page = page - 1;
+            }
             if (bean == null) {
                 Toast.makeText(this, "服务器异常或无网络连接!请稍后再试!", Toast.LENGTH_SHORT).show();
             } else {
@@ -218,7 +224,6 @@ public class CWglActivity extends AppCompatActivity implements SwipeRefreshLayou
                         }
                         list.addAll(AppValue.cwszbeans);
                         adapter.notifyDataSetChanged();
-                        mSwipe_container.setLoading(false);
                     }
                     // Counts successful loads, so only the first one builds the adapter.
                     ISok++;

@@ -82,7 +82,7 @@ public class GTszActivity extends AppCompatActivity implements SwipeRefreshLayou
                     // The flag has inverted sense: false means selection mode. In that mode the
                     // button reads "cancel", the select-all/delete bar shows and the add button
                     // stops taking clicks.
-                    if (list.size()!=0) {
+                    if (list != null && list.size()!=0) {
                         adapter.flage = !adapter.flage;
                         if (!adapter.flage) {
                             rmenu_text.setText("取消");
@@ -110,6 +110,7 @@ public class GTszActivity extends AppCompatActivity implements SwipeRefreshLayou
         // reload happen once.
         if (AppValue.fish==1){
             AppValue.GTlbId="";
+            page = 1;
             loadData(page,30);
             AppValue.fish=-1;
         }
@@ -175,6 +176,7 @@ public class GTszActivity extends AppCompatActivity implements SwipeRefreshLayou
                     linear_sc_qx.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
                     AppValue.GTlbId="";
+                    page = 1;
                     loadData(page,30);
                 }
             }
@@ -190,6 +192,10 @@ public class GTszActivity extends AppCompatActivity implements SwipeRefreshLayou
             String json=msg.getData().getString("post");
             //解析json
             GtszlbBean bean =  Json.toObject(json ,GtszlbBean.class);
+            mSwipe_container.setLoading(false);
+            if ((bean == null || !bean.isSuccess()) && mpage > 1) {
+                page = mpage - 1;
+            }
             //这里是解析，一般获取data和list
             if(bean==null){
                 Toast.makeText(this,"服务器异常或无网络连接!请稍后再试!", Toast.LENGTH_SHORT).show();
@@ -212,7 +218,6 @@ public class GTszActivity extends AppCompatActivity implements SwipeRefreshLayou
                         }
                         list.addAll(AppValue.gtszbeans);
                         adapter.notifyDataSetChanged();
-                        mSwipe_container.setLoading(false);
                     }
                     ISok++;
                 }

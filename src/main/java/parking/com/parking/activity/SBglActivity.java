@@ -93,6 +93,7 @@ public class SBglActivity extends AppCompatActivity implements SwipeRefreshLayou
         ///添加修改完成事件
         if (AppValue.fish==1) {
             AppValue.SBlbId = "";
+            page = 1;
             loadData(page,30);
             AppValue.fish=-1;
     }
@@ -158,6 +159,7 @@ public class SBglActivity extends AppCompatActivity implements SwipeRefreshLayou
                 adapter.notifyDataSetChanged();
                 ///刷新
                 AppValue.SBlbId ="";
+                page = 1;
                 loadData(page,30);
             }
             return false;
@@ -169,6 +171,10 @@ public class SBglActivity extends AppCompatActivity implements SwipeRefreshLayou
         Client.sendPost(AppValue.FWqIpDk + "/park/api/device", "page="+page+"&rows="+rows, new Handler(msg -> {
             String json = msg.getData().getString("post");
             SebBean bean = (SebBean) Json.toObject(json, SebBean.class);
+            mSwipe_container.setLoading(false);
+            if ((bean == null || !bean.isSuccess()) && page > 1) {
+                this.page = page - 1;
+            }
             if (bean == null) {
                 Toast.makeText(SBglActivity.this, "服务器异常或无网络连接!请稍后再试!", Toast.LENGTH_SHORT).show();
             } else if (!bean.isSuccess()) {
@@ -190,7 +196,6 @@ public class SBglActivity extends AppCompatActivity implements SwipeRefreshLayou
                     }
                     list.addAll(AppValue.sbglbeans);
                     adapter.notifyDataSetChanged();
-                    mSwipe_container.setLoading(false);
                 }
                 ISok++;
             }

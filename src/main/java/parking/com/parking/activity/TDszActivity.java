@@ -86,8 +86,8 @@ public class TDszActivity extends AppCompatActivity implements SwipeRefreshLayou
         findViewById(R.id.rmenu_text).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The tap does nothing while the list is empty.
-                if (list.size() != 0) {
+                // The tap does nothing while the list is empty or not loaded yet.
+                if (list != null && list.size() != 0) {
                     // flage false is selection mode: the button shows "取消", the delete and
                     // select-all bar appears, and adding is switched off until selection mode
                     // ends.
@@ -121,6 +121,7 @@ public class TDszActivity extends AppCompatActivity implements SwipeRefreshLayou
         // reload run only once.
         if (AppValue.fish == 1) {
             AppValue.TDszId = "";//清空ID
+            page = 1;
             loadData(page, 30);
             AppValue.fish = -1;
         }
@@ -176,7 +177,7 @@ public class TDszActivity extends AppCompatActivity implements SwipeRefreshLayou
     //删除
     private void loadsDle(String id) {
         // On success, each request clears the selection, hides the selection bar and reloads the
-        // list at the current page.
+        // list from page 1.
         Client.sendPost(AppValue.FWqIpDk + "/park/api/pass/delete", "id="+id, new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
@@ -195,6 +196,7 @@ public class TDszActivity extends AppCompatActivity implements SwipeRefreshLayou
                         linear_sc_qx.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
                         AppValue.TDszId = "";
+                        page = 1;
                         loadData(page, 30);
                     }
                 }
@@ -213,6 +215,10 @@ public class TDszActivity extends AppCompatActivity implements SwipeRefreshLayou
                 String post = message.getData().getString("post");
 
                 TdszBean baseBean = (TdszBean) Json.toObject(post, TdszBean.class);
+                mSwipe_container.setLoading(false);
+                if ((baseBean == null || !baseBean.isSuccess()) && pages > 1) {
+                    page = pages - 1;
+                }
                 if (baseBean == null) {
                     Toast.makeText(TDszActivity.this, "服务器异常或无网络连接!请稍后再试!", Toast.LENGTH_SHORT).show();
                 } else {
@@ -238,7 +244,6 @@ public class TDszActivity extends AppCompatActivity implements SwipeRefreshLayou
                             }
                             list.addAll(AppValue.tdszbeans);
                             adapter.notifyDataSetChanged();
-                            mSwipe_container.setLoading(false);
                         }
                         loadedCount++;
                     }
