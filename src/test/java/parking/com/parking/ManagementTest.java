@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import parking.com.parking.activity.*;
+import parking.com.parking.shared.SwipeRefreshAndMoreLoadLayout;
 import parking.com.parking.utlis.AppValue;
 
 /**
@@ -222,6 +223,7 @@ public class ManagementTest extends AppTest {
         pick(add, R.id.Relative_ccdx, 0);
         pick(add, R.id.Relative_kzfsx, 2);
         pick(add, R.id.Relative_scdd, 1);
+        assertEquals("是", text(add, R.id.text_scdd));
         click(add, R.id.borrow_but);
         back(list, add);
         listed(list, R.id.text_name, "东门入口");
@@ -267,6 +269,106 @@ public class ManagementTest extends AppTest {
             add("pass", lane(i + "号通道", ids, add("device", "name=相机" + i + "&groupType=1")));
         }
         deleteFirstTwo(lanes(), R.id.text_name, "pass", "3号通道");
+    }
+
+    /** A "&" typed in the lane and device edit forms stays in the stored name. */
+    @Test
+    public void editedNamesKeepAmpersand() throws Exception {
+        add("device", "name=入口相机&groupType=1&ip=127.0.0.12&port=80");
+        var device = open(openRow(devices(), SBglxqActivity.class), R.id.text_bj, SBglBJActivity.class);
+        type(device, R.id.editTextname, "A&B相机");
+        click(device, R.id.borrow_but);
+        waitFor(device::isFinishing);
+        assertEquals(List.of("A&B相机"), stored("device", "name"));
+        String[] ids = lanePickables();
+        add("pass", lane("东门入口", ids, ids[1]));
+        var lane = open(openRow(lanes(), TDszxqActivity.class), R.id.text_bj, TDbjActivity.class);
+        type(lane, R.id.editTextname, "A&B通道");
+        click(lane, R.id.borrow_but);
+        waitForToast("修改成功");
+        assertEquals(List.of("A&B通道"), stored("pass", "name"));
+    }
+
+    /** The select button of a list whose first load failed does nothing. */
+    @Test
+    public void selectBeforeAFirstLoadDoesNothing() {
+        server.stop();
+        for (Class<? extends Activity> type : List.of(GTszActivity.class, CWglActivity.class, TDszActivity.class)) {
+            ShadowToast.reset();
+            Activity list = Robolectric.buildActivity(type).setup().get();
+            waitForToast("服务器异常或无网络连接!请稍后再试!");
+            click(list, R.id.rmenu_text);
+            assertEquals("选择", text(list, R.id.rmenu_text));
+        }
+    }
+
+    /** After a load more, the reload on return from a form and the one after a delete start at page 1. */
+    @Test
+    public void reloadsAfterLoadMoreStartAtPageOne() throws Exception {
+        String[] ids = lanePickables();
+        for (int i = 1; i <= 30; i++) {
+            add("pavilion", "name=岗亭" + i + "&code=" + i);
+            add("parkVenue", "name=车场" + i + "&totalCount=100&ruleType=2");
+        }
+        for (int i = 1; i <= 31; i++) {   // a camera serves one lane
+            add("pass", lane("通道" + i, ids, add("device", "name=相机" + i + "&groupType=1")));
+        }
+        reloadsFromPageOne(booths(), 31, 1);   // rows not in use by a lane
+        reloadsFromPageOne(devices(), 33, 0);
+        reloadsFromPageOne(venues(), 31, 1);
+        reloadsFromPageOne(lanes(), 31, 0);
+    }
+
+    /** A load more that fails stops loading and leaves the page to load again. */
+    @Test
+    public void failedLoadMoreCanBeTriedAgain() throws Exception {
+        String[] ids = lanePickables();
+        for (int i = 1; i <= 31; i++) {
+            add("pass", lane("通道" + i, ids, add("device", "name=相机" + i + "&groupType=1")));
+        }
+        var list = lanes();
+        server.stop();
+        ((SwipeRefreshAndMoreLoadLayout) list.get().findViewById(R.id.swipe_container)).setLoading(true);
+        loadMore(list);
+        waitForToast("服务器异常或无网络连接!请稍后再试!");
+        assertEquals(0, listView(list).getFooterViewsCount());
+        server.start();
+        AppValue.FWqIpDk = "http://127.0.0.1:" + server.getPort();
+        loadMore(list);
+        waitFor(() -> count(list) == 31);
+    }
+
+    /** Load more, a return from a saved form, load more again and a delete of one row. */
+    private static void reloadsFromPageOne(ActivityController<?> list, int rows, int deleted) {
+        loadMore(list);
+        waitFor(() -> count(list) == rows);
+        AppValue.fish = 1;
+        list.pause().resume();
+        waitFor(() -> count(list) == 30);
+        loadMore(list);
+        waitFor(() -> count(list) == rows);
+        click(list.get(), R.id.rmenu_text);
+        row(list, deleted).findViewById(R.id.checkbox).performClick();
+        click(list.get(), R.id.linear_modify);
+        waitFor(() -> count(list) == 30);
+    }
+
+    private static void loadMore(ActivityController<?> list) {
+        ((SwipeRefreshAndMoreLoadLayout.OnLoadMoreListener) list.get()).onLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+    }
+
+    /** Detail and edit screens opened without their record, as after a process restore, close. */
+    @Test
+    public void screensWithoutTheirRecordClose() {
+        AppValue.gtszbean = null;
+        AppValue.sbglbean = null;
+        AppValue.cwszbean = null;
+        AppValue.tdszbean = null;
+        for (Class<? extends Activity> type : List.of(GTszBjActivity.class, SBglxqActivity.class, SBglBJActivity.class,
+                CcszxqActivity.class, CcszbjActivity.class, TDszxqActivity.class, TDbjActivity.class)) {
+            assertTrue(type.getSimpleName(), Robolectric.buildActivity(type).setup().get().isFinishing());
+        }
     }
 
     /** Booth, camera, display device and venue, the gids of what the lane form picks from. */
