@@ -92,10 +92,12 @@ public class CcszbjActivity extends AppCompatActivity {
 
     //数据展示
     private void inivew() {
-        // Needs AppValue.cwszbean set before this screen opens. Otherwise bean stays null and the
-        // calls below throw.
+        // Needs AppValue.cwszbean set before this screen opens. Otherwise the screen closes.
         if (AppValue.cwszbean != null) {
             bean = AppValue.cwszbean;
+        } else {
+            finish();
+            return;
         }
         editTextname.setText(bean.getName());
         edi_phone.setText(bean.getTotalCount());
@@ -139,9 +141,9 @@ public class CcszbjActivity extends AppCompatActivity {
     private void loadData() {
         Utils.showLoad(this);
         String kaview = "gid=" + bean.getGid() +
-                "&name=" + editTextname.getText() +
-                "&totalCount=" + edi_phone.getText() +
-                "&overCount=" + edi_sy.getText() +
+                "&name=" + Utils.encode(editTextname.getText().toString()) +
+                "&totalCount=" + Utils.encode(edi_phone.getText().toString()) +
+                "&overCount=" + Utils.encode(edi_sy.getText().toString()) +
                 "&ruleType=" + tradeType +
                 "&ruleTypeName=" + mtext_type.getText();
         // Handler.Callback returns false in every branch, which lets the Handler's own

@@ -58,6 +58,9 @@ public class GTszBjActivity  extends AppCompatActivity {
         // bean is only ever assigned here, and the next two lines need it non-null.
         if (AppValue.gtszbean!=null) {
             bean = AppValue.gtszbean;
+        }else {
+            finish();
+            return;
         }
         editTextname.setText(bean.getName());
         edi_phone.setText(bean.getCode());
@@ -80,8 +83,8 @@ public class GTszBjActivity  extends AppCompatActivity {
     //修改接口
     private void loadxg(){
         Utils.showLoad(GTszBjActivity.this);
-        // Form body, e.g. "gid=5&name=A&code=12".
-        String  Keyview="gid="+bean.getGid()+"&name="+editTextname.getText().toString()+"&code="+edi_phone.getText().toString();
+        // Form body, e.g. "gid=5&name=A&code=12"; the typed values are URL-encoded.
+        String  Keyview="gid="+bean.getGid()+"&name="+Utils.encode(editTextname.getText().toString())+"&code="+Utils.encode(edi_phone.getText().toString());
         Client.sendPost(AppValue.FWqIpDk + "/park/api/pavilion/edit", Keyview, new Handler(msg -> {
             // The loading dialog closes before parsing, so it is dismissed on every outcome.
             Utils.exitLoad();

@@ -90,6 +90,9 @@ public class SBglBJActivity extends AppCompatActivity{
     private void iniview(){
         if (AppValue.sbglbean!=null){
             bean = AppValue.sbglbean;
+        }else {
+            finish();
+            return;
         }
         editTextname.setText(bean.getName());
         // A groupType other than "1" or "2" leaves tradeType at 0, so the user must pick a type
@@ -124,10 +127,10 @@ public class SBglBJActivity extends AppCompatActivity{
     private void loadDataAdd() {
         Utils.showLoad(this);
         String Keyview = "gid=" +bean.getGid()+
-                "&name="+editTextname.getText().toString() +
+                "&name="+Utils.encode(editTextname.getText().toString()) +
                 "&groupType="+tradeType+
-                "&ip="+edi_IP.getText().toString()+
-                "&port="+edi_dk.getText().toString();
+                "&ip="+Utils.encode(edi_IP.getText().toString())+
+                "&port="+Utils.encode(edi_dk.getText().toString());
 
         // The Handler is built on the UI thread, so the callback runs there. The loading indicator
         // is hidden before any outcome is handled.
