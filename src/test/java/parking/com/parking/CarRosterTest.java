@@ -165,34 +165,21 @@ public class CarRosterTest extends AppTest {
         FKaddFkActivity form = next(detail, FKaddFkActivity.class);
         assertEquals("张三", text(form, R.id.edi_zname));
         assertTrue(form.findViewById(R.id.edi_zname).isShown());
-        fill(form, "粤A11112", "张小三");
-        form.findViewById(R.id.borrow_but).performClick();
-        waitFor(form::isFinishing);
-        detail.findViewById(R.id.back_but).performClick();
-        backToRoster();
-
-        assertEquals(2, rows().getAdapter().getCount());
-        assertEquals(row(0).getGid(), row(1).getParentId());
-        assertEquals("副卡", ((TextView) rowView(1).findViewById(R.id.text_type)).getText().toString());
-        assertEquals("1", text(detail(0), R.id.text_num));
-        assertEquals("副卡", text(detail(1), R.id.text_sx));
-    }
-
-    @Test
-    public void subCardKeepsAmpersandAndPlusAsTyped() {
-        openRoster();
-        addCard("粤A11111", "张三");
-        FKxqActitivy detail = detail(0);
-        detail.findViewById(R.id.linear_addfuk).performClick();
-        FKaddFkActivity form = next(detail, FKaddFkActivity.class);
+        // typed & and + reach the server as typed
         fill(form, "粤A11112", "张&小三");
         ((TextView) form.findViewById(R.id.edi_phone)).setText("+8613800000000");
         form.findViewById(R.id.borrow_but).performClick();
         waitFor(form::isFinishing);
         detail.findViewById(R.id.back_but).performClick();
         backToRoster();
+
+        assertEquals(2, rows().getAdapter().getCount());
         assertEquals("张&小三", row(1).getName());
         assertEquals("+8613800000000", row(1).getPhone());
+        assertEquals(row(0).getGid(), row(1).getParentId());
+        assertEquals("副卡", ((TextView) rowView(1).findViewById(R.id.text_type)).getText().toString());
+        assertEquals("1", text(detail(0), R.id.text_num));
+        assertEquals("副卡", text(detail(1), R.id.text_sx));
     }
 
     @Test

@@ -126,8 +126,8 @@ public class StaffTest extends AppTest {
         assertEquals(List.of("admin"), List.copyOf(users().keySet()));
     }
 
-    @Test
-    public void listLoadsMoreAndRefreshes() throws Exception {
+    /** The list with 30 users added, and a load more that brings the 31st. */
+    private RYglActivity staffListPastPageOne() throws Exception {
         for (int i = 0; i < 30; i++) {
             addUser("u" + i, "1");
         }
@@ -136,6 +136,13 @@ public class StaffTest extends AppTest {
         list.onLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         waitFor(() -> rows.getCount() == 31);
+        return list;
+    }
+
+    @Test
+    public void listLoadsMoreAndRefreshes() throws Exception {
+        RYglActivity list = staffListPastPageOne();
+        ListView rows = list.findViewById(R.id.listview);
         list.onRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         waitFor(() -> rows.getCount() == 30);
@@ -166,14 +173,8 @@ public class StaffTest extends AppTest {
 
     @Test
     public void deleteAfterLoadMoreListsEveryUserOnce() throws Exception {
-        for (int i = 0; i < 30; i++) {
-            addUser("u" + i, "1");
-        }
-        RYglActivity list = staffList(30);
+        RYglActivity list = staffListPastPageOne();
         ListView rows = list.findViewById(R.id.listview);
-        list.onLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        waitFor(() -> rows.getCount() == 31);
         list.findViewById(R.id.rmenu_text).performClick();
         row(list, "u0").findViewById(R.id.checkbox).performClick();
         list.findViewById(R.id.linear_modify).performClick();
