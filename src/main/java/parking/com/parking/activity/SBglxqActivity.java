@@ -46,8 +46,7 @@ public class SBglxqActivity extends AppCompatActivity {
     }
 
     private void iniview() {
-        // bean is only ever set here, so AppValue.sbglbean must be filled before this screen
-        // opens.
+        // bean is only ever set here, from AppValue.sbglbean; without it the screen closes.
         if (AppValue.sbglbean != null) {
             bean = AppValue.sbglbean;
         } else {
