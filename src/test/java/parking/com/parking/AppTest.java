@@ -22,11 +22,13 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import parking.com.parking.net.Client;
+import parking.com.parking.shared.SwipeRefreshAndMoreLoadLayout;
 import parking.com.parking.utlis.AppValue;
 import parkserver.ParkServer;
 
@@ -59,6 +61,19 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Starts the stopped stand-in again and points the app at its new port. */
+    protected void restartServer() {
+        server.start();
+        base = AppValue.FWqIpDk = "http://127.0.0.1:" + server.getPort();
+    }
+
+    /** Scrolled to the end: the layout shows its footer and the list asks for the next page 1.5 s later. */
+    protected static void loadMore(Activity list) {
+        ((SwipeRefreshAndMoreLoadLayout) list.findViewById(R.id.swipe_container)).setLoading(true);
+        ((SwipeRefreshAndMoreLoadLayout.OnLoadMoreListener) list).onLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
     }
 
     /** Runs the main looper until the condition holds (replies arrive from Client's threads). */

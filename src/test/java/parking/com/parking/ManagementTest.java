@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,12 +20,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import parking.com.parking.activity.*;
-import parking.com.parking.shared.SwipeRefreshAndMoreLoadLayout;
 import parking.com.parking.utlis.AppValue;
 
 /**
@@ -102,8 +99,7 @@ public class ManagementTest extends AppTest {
         }
         var list = booths();
         assertEquals(30, count(list));
-        list.get().onLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        loadMore(list.get());
         waitFor(() -> count(list) == 31);
     }
 
@@ -328,34 +324,27 @@ public class ManagementTest extends AppTest {
         }
         var list = lanes();
         server.stop();
-        ((SwipeRefreshAndMoreLoadLayout) list.get().findViewById(R.id.swipe_container)).setLoading(true);
-        loadMore(list);
+        loadMore(list.get());
         waitForToast("服务器异常或无网络连接!请稍后再试!");
         assertEquals(0, listView(list).getFooterViewsCount());
-        server.start();
-        AppValue.FWqIpDk = "http://127.0.0.1:" + server.getPort();
-        loadMore(list);
+        restartServer();
+        loadMore(list.get());
         waitFor(() -> count(list) == 31);
     }
 
     /** Load more, a return from a saved form, load more again and a delete of one row. */
     private static void reloadsFromPageOne(ActivityController<?> list, int rows, int deleted) {
-        loadMore(list);
+        loadMore(list.get());
         waitFor(() -> count(list) == rows);
         AppValue.fish = 1;
         list.pause().resume();
         waitFor(() -> count(list) == 30);
-        loadMore(list);
+        loadMore(list.get());
         waitFor(() -> count(list) == rows);
         click(list.get(), R.id.rmenu_text);
         row(list, deleted).findViewById(R.id.checkbox).performClick();
         click(list.get(), R.id.linear_modify);
         waitFor(() -> count(list) == 30);
-    }
-
-    private static void loadMore(ActivityController<?> list) {
-        ((SwipeRefreshAndMoreLoadLayout.OnLoadMoreListener) list.get()).onLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
     }
 
     /** Detail and edit screens opened without their record, as after a process restore, close. */

@@ -164,8 +164,7 @@ public class StaffTest extends AppTest {
         waitForToast("服务器异常或无网络连接!请稍后再试!");
         assertEquals(0, rows.getFooterViewsCount());
 
-        server.start();
-        base = AppValue.FWqIpDk = "http://127.0.0.1:" + server.getPort();
+        restartServer();
         list.onLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         waitFor(() -> rows.getCount() == 31);

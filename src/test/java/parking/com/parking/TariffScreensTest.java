@@ -39,7 +39,6 @@ import parking.com.parking.activity.YZszActivity;
 import parking.com.parking.activity.YzszBjActivity;
 import parking.com.parking.activity.YzszaddActivity;
 import parking.com.parking.activity.YzszxqActivity;
-import parking.com.parking.shared.SwipeRefreshAndMoreLoadLayout;
 import parking.com.parking.utlis.AppValue;
 
 /**
@@ -122,8 +121,7 @@ public class TariffScreensTest extends AppTest {
         for (int i = 1; i <= 31; i++) call("/park/api/rule/add", "name=R" + i + RULE);
         JFgzActivity rules = list(R.id.relati_jfgz, JFgzActivity.class);
         assertEquals(30, count(rules));
-        rules.onLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        loadMore(rules);
         waitFor(() -> count(rules) == 31);
         call("/park/api/rule/delete", "id=1");
         rules.onRefresh();
@@ -244,8 +242,7 @@ public class TariffScreensTest extends AppTest {
             server.stop();
             loadMore(list);
             waitFor(() -> listView(list).getFooterViewsCount() == 0);
-            server.start();
-            AppValue.FWqIpDk = base = "http://127.0.0.1:" + server.getPort();
+            restartServer();
             loadMore(list);
             waitFor(() -> count(list) == 31);
         }
@@ -288,13 +285,6 @@ public class TariffScreensTest extends AppTest {
         }
         return List.of(list(R.id.relati_jfgz, JFgzActivity.class), list(R.id.relat_yzsz, YZszActivity.class),
                 list(R.id.relat_yhj, YHJszActivity.class));
-    }
-
-    /** Scrolled to the end: the layout shows its footer and the list asks for the next page 1.5 s later. */
-    private static void loadMore(Activity list) {
-        ((SwipeRefreshAndMoreLoadLayout) list.findViewById(R.id.swipe_container)).setLoading(true);
-        ((SwipeRefreshAndMoreLoadLayout.OnLoadMoreListener) list).onLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
     }
 
     /** Opens the hub entry's list screen and waits for its first page. */
