@@ -27,6 +27,7 @@ import parking.com.parking.adapter.SsgtAdapter;
 import parking.com.parking.beas.AddOk;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
 import parking.com.parking.utlis.Utils;
@@ -110,7 +111,7 @@ public class CCszaddActivity extends AppCompatActivity {
                 "&overCount=" + Utils.encode(edi_sy.getText().toString()) +
                 "&ruleType=" + tradeType +
                 "&ruleTypeName=" + mtext_type.getText();
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/parkVenue/add", kaview, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_CCSZlbADD, kaview, new Handler(msg -> {
             Utils.exitLoad();
             AddOk bean = Json.toObject(msg.getData().getString("post"), AddOk.class);
             if (bean == null) {

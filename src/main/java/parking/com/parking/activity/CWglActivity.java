@@ -29,6 +29,7 @@ import parking.com.parking.beas.CWglBean;
 import parking.com.parking.beas.DeleteOK;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.SwipeRefreshAndMoreLoadLayout;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
@@ -169,7 +170,7 @@ public class CWglActivity extends AppCompatActivity implements SwipeRefreshLayou
     private void loadsDle(String gtid) {
         // Sends one delete request per id; every success reloads the list and clears the stored
         // selection.
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/parkVenue/delete", "id=" + gtid, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_CCSZDELETE, "id=" + gtid, new Handler(msg -> {
             String json = msg.getData().getString("post");
             DeleteOK bean = Json.toObject(json, DeleteOK.class);
             if (bean == null) {
@@ -197,7 +198,7 @@ public class CWglActivity extends AppCompatActivity implements SwipeRefreshLayou
         // The first successful response creates the adapter over this list; later responses refill
         // the same list, cleared first only when page is 1 (refresh) and appended to otherwise
         // (load more).
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/parkVenue", "page=" + page + "&rows=" + rows, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_CCSZlb, "page=" + page + "&rows=" + rows, new Handler(msg -> {
             String json = msg.getData().getString("post");
             CWglBean bean = Json.toObject(json, CWglBean.class);
             mSwipe_container.setLoading(false);

@@ -32,6 +32,7 @@ import parking.com.parking.beas.AddOk;
 import parking.com.parking.beas.CWglBean;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
 import parking.com.parking.utlis.Utils;
@@ -148,7 +149,7 @@ public class CcszbjActivity extends AppCompatActivity {
                 "&ruleTypeName=" + mtext_type.getText();
         // Handler.Callback returns false in every branch, which lets the Handler's own
         // handleMessage run as well.
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/parkVenue/edit", kaview, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_CCSZlbXG, kaview, new Handler(msg -> {
             Utils.exitLoad();
             String json = msg.getData().getString("post");
             // This local bean is the response and shadows the edited field bean.

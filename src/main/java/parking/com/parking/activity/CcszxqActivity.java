@@ -17,6 +17,7 @@ import parking.com.parking.beas.CWglBean;
 import parking.com.parking.beas.DeleteOK;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
 
@@ -90,7 +91,7 @@ public class CcszxqActivity extends AppCompatActivity {
 
     private void loadsDle(String gtid) {
         // The record's gid is sent under the parameter name id.
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/parkVenue/delete", "id=" + gtid, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_CCSZDELETE, "id=" + gtid, new Handler(msg -> {
             String json = msg.getData().getString("post");
             DeleteOK bean = Json.toObject(json, DeleteOK.class);
             if (bean == null) {

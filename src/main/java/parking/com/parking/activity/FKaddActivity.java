@@ -24,6 +24,7 @@ import parking.com.parking.R;
 import parking.com.parking.beas.AddOk;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.shared.widget.CustomDatePicker;
 import parking.com.parking.utlis.AppValue;
@@ -178,7 +179,7 @@ public class FKaddActivity extends AppCompatActivity{
                         "&timeSegEnable="+sjdtype+"&parentId=";
         // The Handler is built on the main thread, so the reply callback runs there and may touch
         // views and show toasts.
-        Client .sendPost( AppValue.FWqIpDk + "/park/api/carRoster/add",keyview, new Handler(msg -> {
+        Client .sendPost( AppValue.FWqIpDk + NetParmet.USR_FKLBADD,keyview, new Handler(msg -> {
             // Dismissed first so the loading view closes on every outcome.
             Utils.exitLoad();
             String json = msg.getData().getString("post");

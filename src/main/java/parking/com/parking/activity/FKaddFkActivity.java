@@ -25,6 +25,7 @@ import parking.com.parking.R;
 import parking.com.parking.beas.AddOk;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.shared.widget.CustomDatePicker;
 import parking.com.parking.utlis.AppValue;
@@ -167,7 +168,7 @@ public class FKaddFkActivity extends AppCompatActivity {
                 "&timeSegEnable="+sjdtype+"&parentId="+Intent1.getStringExtra("gid");
         // The Handler is made on the main thread, so the reply is handled there and may show
         // toasts.
-        Client .sendPost( AppValue.FWqIpDk + "/park/api/carRoster/add",keyview, new Handler(msg -> {
+        Client .sendPost( AppValue.FWqIpDk + NetParmet.USR_FKLBADD,keyview, new Handler(msg -> {
             // Closed first so the loading view goes away on every outcome.
             Utils.exitLoad();
             String json = msg.getData().getString("post");

@@ -22,6 +22,7 @@ import parking.com.parking.beas.DeleteOK;
 import parking.com.parking.beas.FKsjBean;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
 
@@ -155,7 +156,7 @@ if(bean.getStatus().equals("0")){
     }
 
     private void loadqiyjy(String gid,String status) {
-        String url = AppValue.FWqIpDk + "/park/api/carRoster/edit";
+        String url = AppValue.FWqIpDk + NetParmet.USR_FKLBXG;
         // The Handler is built on the UI thread, so the callback runs there, after the isOK flip
         // in the click handler.
         Client.sendPost(url, "gid=" + gid + "&status=" + status, new Handler(msg -> {
@@ -197,7 +198,7 @@ if(bean.getStatus().equals("0")){
 
 
     private void loadsDle(String id) {
-        String url = AppValue.FWqIpDk + "/park/api/carRoster/delete";
+        String url = AppValue.FWqIpDk + NetParmet.USR_FKLBDELETE;
         // The delete endpoint takes the card's gid under the key "id".
         Client.sendPost(url, "id=" + id, new Handler(msg -> {
             String json = msg.getData().getString("post");

@@ -21,6 +21,7 @@ import parking.com.parking.beas.AddOk;
 import parking.com.parking.beas.FKsjBean;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.shared.widget.CustomDatePicker;
 import parking.com.parking.utlis.AppValue;
@@ -206,7 +207,7 @@ public class FKzkBJActivity   extends AppCompatActivity {
     }
 
     private void loadData() {
-        String url = AppValue.FWqIpDk + "/park/api/carRoster/edit";
+        String url = AppValue.FWqIpDk + NetParmet.USR_FKLBXG;
         // parentId is always sent empty. Typed field values are URL-encoded.
         String keyview = "gid=" + bean.getGid() + "&plate=" + Utils.encode(edi_cph.getText().toString()) + "&name=" + Utils.encode(edi_ckr.getText().toString())
                 + "&phone=" + Utils.encode(edi_phone.getText().toString()) + "&address=" + Utils.encode(edi_address.getText().toString()) + "&enableTime=" + start_time.getText() + "&overdueTime=" + stop_time.getText() + "&timeSegEnable=" + sjdtype + "&parentId=";

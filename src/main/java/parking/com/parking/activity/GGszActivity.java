@@ -18,6 +18,7 @@ import parking.com.parking.beas.AddOk;
 import parking.com.parking.beas.GGnrBean;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
 import parking.com.parking.utlis.Utils;
@@ -53,7 +54,7 @@ public class GGszActivity extends AppCompatActivity {
         Utils.showLoad(this);
         // The Handler is created on the main thread, so the callback can update views and show
         // toasts.
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/setup/view", "", new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_GGSZXX, "", new Handler(msg -> {
             Utils.exitLoad();
             Bundle bundle = msg.getData();
             // The response body arrives in the message bundle under the "post" key.
@@ -77,7 +78,7 @@ public class GGszActivity extends AppCompatActivity {
     }
     private void loadDataXG(){
         Utils.showLoad(this);
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/setup/edit", "parkId="+bean.getData().getParkId()+"&remark="+Utils.encode(content_text.getText().toString()), new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_GGSZXG, "parkId="+bean.getData().getParkId()+"&remark="+Utils.encode(content_text.getText().toString()), new Handler(msg -> {
             Utils.exitLoad();
             Bundle bundle = msg.getData();
             String json = bundle.getString("post");

@@ -28,6 +28,7 @@ import parking.com.parking.beas.DeleteOK;
 import parking.com.parking.beas.GtszlbBean;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.SwipeRefreshAndMoreLoadLayout;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
@@ -160,7 +161,7 @@ public class GTszActivity extends AppCompatActivity implements SwipeRefreshLayou
     //批量删除
     private void loadsDle(String gtid){
         String  Keyview="id="+gtid;
-        Client.sendPost(AppValue.FWqIpDk+"/park/api/pavilion/delete",Keyview, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk+NetParmet.USR_GTDELETE,Keyview, new Handler(msg -> {
             String json=msg.getData().getString("post");
             //解析json
             DeleteOK bean =  Json.toObject(json ,DeleteOK.class);
@@ -188,7 +189,7 @@ public class GTszActivity extends AppCompatActivity implements SwipeRefreshLayou
     private void loadData(int mpage,int rows) {
         // The body is form-encoded, e.g. "page=2&rows=30".
         String  Keyview="page="+ mpage +"&rows="+rows;
-        Client.sendPost(AppValue.FWqIpDk+"/park/api/pavilion",Keyview, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk+NetParmet.USR_GTSZ,Keyview, new Handler(msg -> {
             String json=msg.getData().getString("post");
             //解析json
             GtszlbBean bean =  Json.toObject(json ,GtszlbBean.class);

@@ -17,6 +17,7 @@ import parking.com.parking.beas.AddOk;
 import parking.com.parking.beas.GtszlbBean;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
 import parking.com.parking.utlis.Utils;
@@ -85,7 +86,7 @@ public class GTszBjActivity  extends AppCompatActivity {
         Utils.showLoad(GTszBjActivity.this);
         // Form body, e.g. "gid=5&name=A&code=12"; the typed values are URL-encoded.
         String  Keyview="gid="+bean.getGid()+"&name="+Utils.encode(editTextname.getText().toString())+"&code="+Utils.encode(edi_phone.getText().toString());
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/pavilion/edit", Keyview, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_XGgt, Keyview, new Handler(msg -> {
             // The loading dialog closes before parsing, so it is dismissed on every outcome.
             Utils.exitLoad();
             String json=msg.getData().getString("post");

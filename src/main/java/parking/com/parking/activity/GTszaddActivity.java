@@ -18,6 +18,7 @@ import parking.com.parking.R;
 import parking.com.parking.beas.AddOk;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
 import parking.com.parking.utlis.Utils;
@@ -60,7 +61,7 @@ public class GTszaddActivity extends AppCompatActivity {
         Utils.showLoad(this);
         // The Handler is created on the UI thread that runs the click, so the callback runs there
         // and can touch views and finish the activity.
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/pavilion/add", "name=" + Utils.encode(name) + "&code=" + Utils.encode(code), new Handler(new Handler.Callback() {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_GTSZADD, "name=" + Utils.encode(name) + "&code=" + Utils.encode(code), new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 // Close the loading dialog before anything else, so it closes on every outcome,

@@ -29,6 +29,7 @@ import parking.com.parking.beas.DeleteOK;
 import parking.com.parking.beas.JFgzBean;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.SwipeRefreshAndMoreLoadLayout;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
@@ -168,7 +169,7 @@ public class JFgzActivity extends AppCompatActivity implements SwipeRefreshLayou
      * page 1.
      */
     private void loadsDle(final String mgtid){
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/rule/delete", "id=" + mgtid, new Handler(new Handler.Callback() {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_JFGZDELETE, "id=" + mgtid, new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 String strInfo = msg.getData().getString("post");//得到网络返回的字符串数据
@@ -193,7 +194,7 @@ public class JFgzActivity extends AppCompatActivity implements SwipeRefreshLayou
     }
 
     private void loadData(int page,int row){//积分规则列表
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/rule", "page=" + page + "&rows=" + row,new Handler(new Handler.Callback() {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_JFGZLB, "page=" + page + "&rows=" + row,new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 String strInfo = msg.getData().getString("post");//得到网络返回的字符串数据

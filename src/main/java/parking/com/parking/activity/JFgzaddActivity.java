@@ -38,6 +38,7 @@ import parking.com.parking.adapter.SsgtAdapter;
 import parking.com.parking.beas.AddOk;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
 import parking.com.parking.utlis.Utils;
@@ -235,7 +236,7 @@ public class JFgzaddActivity extends AppCompatActivity {
 
         // The Handler is created on the main thread, so the reply callback runs there and may show
         // toasts and call finish().
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/rule/add", keyValue, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_JFGZADD, keyValue, new Handler(msg -> {
             Utils.exitLoad();
             String json = msg.getData().getString("post");
             // A null result is treated as no network or a server error. Otherwise the server's own
@@ -542,7 +543,7 @@ public class JFgzaddActivity extends AppCompatActivity {
                 + "&price" + tradeType +"="+edi_money.getText().toString()
                 + "&detailType="+checktype_num;
 
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/rule/add", keyValue, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_JFGZADD, keyValue, new Handler(msg -> {
             Utils.exitLoad();
             String json = msg.getData().getString("post");
             AddOk bean = (AddOk) Json.toObject(json, AddOk.class);
@@ -570,7 +571,7 @@ public class JFgzaddActivity extends AppCompatActivity {
                 + "&type=" + tradeType
                 + "&price" + tradeType +"="+edi_money.getText().toString();
 
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/rule/add", keyValue, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_JFGZADD, keyValue, new Handler(msg -> {
             String json = msg.getData().getString("post");
             AddOk bean = (AddOk) Json.toObject(json, AddOk.class);
             if (bean== null) {
@@ -638,7 +639,7 @@ public class JFgzaddActivity extends AppCompatActivity {
                 + "&carType=" + qclxtype
                 + "&type=" + tradeType;
 
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/rule/add", keyValue, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_JFGZADD, keyValue, new Handler(msg -> {
             Utils.exitLoad();
             String json = msg.getData().getString("post");
             AddOk bean = (AddOk) Json.toObject(json, AddOk.class);

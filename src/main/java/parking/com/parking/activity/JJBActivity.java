@@ -25,6 +25,7 @@ import parking.com.parking.beas.AddOk;
 import parking.com.parking.beas.ryglBean;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
 import parking.com.parking.utlis.Utils;
@@ -64,7 +65,7 @@ public class JJBActivity extends AppCompatActivity {
     }
 
     private void loadData() {//人员管理加载数据
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/user/queryUserList", ""
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_RYLB, ""
                 , new Handler(msg -> {
                     String outOk = msg.getData().getString("post");
                     bean = Json.toObject(outOk, ryglBean.class);
@@ -110,7 +111,7 @@ public class JJBActivity extends AppCompatActivity {
         // is URL-encoded.
         String keyview = "oldPassword=" + Utils.encode(editText.getText().toString()) + "&account=" + Utils.encode(RYglID)
                 + "&password=" + Utils.encode(editText2.getText().toString());
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/login/reLogin", keyview
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_JJB, keyview
                 , new Handler(msg -> {
                     String outOk = msg.getData().getString("post");
                     AddOk bean = Json.toObject(outOk, AddOk.class);

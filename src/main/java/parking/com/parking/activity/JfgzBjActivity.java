@@ -38,6 +38,7 @@ import parking.com.parking.beas.AddOk;
 import parking.com.parking.beas.JFgzBean;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
 import parking.com.parking.utlis.Utils;
@@ -269,7 +270,7 @@ public class JfgzBjActivity extends AppCompatActivity {
         // which rule the edit applies to.
         keyValue = "gid=" + bean.getGid() + "&num" + tradeType + "=" + num + "&price" + tradeType + "=" + price + "&name=" + Utils.encode(editTextname.getText().toString()) + "&maxMoney=" + editTextxs.getText().toString() +
                 "&exceedTime=" + editTextfz.getText().toString() + "&isExceedPrice=" + checktype + "&carType=" + qclxtype + "&type=" + tradeType;
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/rule/edit", keyValue,
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_JFGZXG, keyValue,
                 new Handler(msg -> {
                     Utils.exitLoad();
                     String json = msg.getData().getString("post");
@@ -579,7 +580,7 @@ public class JfgzBjActivity extends AppCompatActivity {
         Utils.showLoad(this);
         keyValue = "gid=" + bean.getGid() + "&name=" + Utils.encode(editTextname.getText().toString()) + "&maxMoney=" + editTextxs.getText().toString() +
                 "&exceedTime=" + editTextfz.getText().toString() + "&isExceedPrice=" + checktype + "&carType=" + qclxtype + "&type=" + tradeType + "&num" + tradeType + "=" + edi_dtime.getText().toString() + "&price" + tradeType + "=" + edi_money.getText().toString() + "&detailType=" + checktype_num;
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/rule/edit", keyValue,
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_JFGZXG, keyValue,
                 new Handler(msg -> {
                     Utils.exitLoad();
                     String json = msg.getData().getString("post");
@@ -607,7 +608,7 @@ public class JfgzBjActivity extends AppCompatActivity {
         Utils.showLoad(this);
         keyValue = "gid=" + bean.getGid() + "&name=" + Utils.encode(editTextname.getText().toString()) + "&maxMoney=" + editTextxs.getText().toString() +
                 "&exceedTime=" + editTextfz.getText().toString() + "&isExceedPrice=" + checktype + "&carType=" + qclxtype + "&type=" + tradeType + "&price" + tradeType + "=" + edi_money.getText().toString();
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/rule/edit", keyValue,
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_JFGZXG, keyValue,
                 new Handler(msg -> {
                     Utils.exitLoad();
                     String json = msg.getData().getString("post");
@@ -663,7 +664,7 @@ public class JfgzBjActivity extends AppCompatActivity {
         // "00:00,01:00,..." against "01:00,02:00,...".
         keyValue = "gid=" + bean.getGid() + "&starttime" + tradeType + "=" + starttime + "&endtime" + tradeType + "=" + stoptime + "&price" + tradeType + "=" + price + "&name=" + Utils.encode(editTextname.getText().toString()) + "&maxMoney=" + editTextxs.getText().toString() +
                 "&exceedTime=" + editTextfz.getText().toString() + "&isExceedPrice=" + checktype + "&carType=" + qclxtype + "&type=" + tradeType;
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/rule/edit", keyValue,
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_JFGZXG, keyValue,
                 new Handler(msg -> {
                     Utils.exitLoad();
                     String json = msg.getData().getString("post");

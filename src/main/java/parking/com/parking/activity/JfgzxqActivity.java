@@ -17,6 +17,7 @@ import parking.com.parking.beas.DeleteOK;
 import parking.com.parking.beas.JFgzBean;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
 
@@ -87,7 +88,7 @@ public class JfgzxqActivity extends AppCompatActivity {
     private void loadData(String s) {//按id删除计费规则
         // The response is handled on the UI thread. Only a successful delete sets AppValue.fish
         // and closes the screen; errors keep it open.
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/rule/delete", "id=" + s, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_JFGZDELETE, "id=" + s, new Handler(msg -> {
             String outOk = msg.getData().getString("post");
             DeleteOK bean = Json.toObject(outOk, DeleteOK.class);
             //对json数据的错误处理

@@ -49,6 +49,7 @@ import parking.com.parking.beas.BenDBean;
 import parking.com.parking.beas.LoginOK;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.threads.ACache;
 import parking.com.parking.threads.GsonUtil;
@@ -252,7 +253,7 @@ public class LoginAppActivity extends AppCompatActivity implements View.OnClickL
 
     private void userLogin(final String usr, final String pwd) {
         String keyValue = "account=" + Utils.encode(usr) + "&password=" + Utils.encode(pwd);
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/login", keyValue, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_LOGIN, keyValue, new Handler(msg -> {
             final String json = msg.getData().getString("post");
             LoginOK bean = (LoginOK) Json.toObject(json, LoginOK.class);
             if (bean == null) {

@@ -44,6 +44,7 @@ import parking.com.parking.beas.DeleteOK;
 import parking.com.parking.beas.FKsjBean;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.StickyScrollView;
 import parking.com.parking.shared.SwipeRefreshAndMoreLoadLayout;
 import parking.com.parking.shared.ToastUtils;
@@ -193,7 +194,7 @@ public class MyfkActibity extends AppCompatActivity implements StickyScrollView.
     }
 
     private void loadData(String searchName) {
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/carRoster",
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_FKLBSJ,
                 "searchName=" + Utils.encode(searchName),
                 new Handler(new Handler.Callback() {
                     @Override
@@ -239,7 +240,7 @@ public class MyfkActibity extends AppCompatActivity implements StickyScrollView.
      */
     private void loadsDleqyjy(String gid, String status) {
         Utils.showLoad(MyfkActibity.this);
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/carRoster/edit",
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_FKLBXG,
                 "gid=" + gid + "&status=" + status,
                 new Handler(new Handler.Callback() {
                     @Override

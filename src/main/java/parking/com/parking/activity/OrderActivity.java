@@ -20,6 +20,7 @@ import parking.com.parking.fragmet.WPEnterFragment;
 import parking.com.parking.fragmet.WPOutFragment;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.SwipeRefreshAndMoreLoadLayout;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
@@ -63,7 +64,7 @@ public class OrderActivity extends AppCompatActivity implements SwipeRefreshLayo
      * 加载等待放行的车辆
      */
     private void loadData() {
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/index/querySleepCarList", "", new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_DHCL, "", new Handler(msg -> {
             DHclBean bean = Json.toObject(msg.getData().getString("post"), DHclBean.class);
             if (bean == null) {
                 ToastUtils.showToast(OrderActivity.this, "服务器异常或无网络连接!请稍后再试!");

@@ -28,6 +28,7 @@ import parking.com.parking.beas.DeleteOK;
 import parking.com.parking.beas.ryglBean;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.SwipeRefreshAndMoreLoadLayout;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
@@ -193,7 +194,7 @@ public class RYglActivity  extends AppCompatActivity implements SwipeRefreshLayo
      * 启动/禁用某个
      */
     private void loadqiyjy(String wPJYxxIds,String qiyjy) {
-        String login_url = AppValue.FWqIpDk + "/park/api/user/edit";
+        String login_url = AppValue.FWqIpDk + NetParmet.USR_QYJY;
         // The two values are sent unchanged. Their comma-separated positions pair ids with
         // statuses.
         String paramss = "userId=" + wPJYxxIds + "&status=" + qiyjy;
@@ -228,7 +229,7 @@ public class RYglActivity  extends AppCompatActivity implements SwipeRefreshLayo
      * 删除某一个
      */
     private void loadsDle(String wPJYxxIds) {
-        String login_url = AppValue.FWqIpDk + "/park/api/user/delete";
+        String login_url = AppValue.FWqIpDk + NetParmet.USR_DELETE;
         String paramss = "id=" + wPJYxxIds;
         Client.sendPost(login_url, paramss, new Handler(msg -> {
             String jsWTJY = msg.getData().getString("post");
@@ -258,7 +259,7 @@ public class RYglActivity  extends AppCompatActivity implements SwipeRefreshLayo
  * The page parameter shadows the field. Callers pass the field's current value.
  */
 private void loadData(int page,int rows) {
-        String login_url = AppValue.FWqIpDk + "/park/api/user/queryUserList";
+        String login_url = AppValue.FWqIpDk + NetParmet.USR_RYLB;
         String paramss = "page="+page+"&rows="+rows;
         Client.sendPost(login_url, paramss, new Handler(msg -> {
             String jsWTJY = msg.getData().getString("post");

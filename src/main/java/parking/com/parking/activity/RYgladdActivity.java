@@ -22,6 +22,7 @@ import parking.com.parking.R;
 import parking.com.parking.beas.AddOk;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
 import parking.com.parking.utlis.Utils;
@@ -98,7 +99,7 @@ public class RYgladdActivity extends AppCompatActivity {
                 "&passWord=" + encode(editTextPwd.getText().toString()) +
                     "&roleId=" + Guardid +
                     "&remark="+encode(edit_bz.getText().toString());
-        Client.sendPost(AppValue.FWqIpDk+ "/park/api/user/add", Keyview, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk+ NetParmet.USR_TJRY, Keyview, new Handler(msg -> {
 
             Utils.exitLoad();
             String json = msg.getData().getString("post");

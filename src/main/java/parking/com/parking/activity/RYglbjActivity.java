@@ -25,6 +25,7 @@ import parking.com.parking.beas.AddOk;
 import parking.com.parking.beas.ryglBean;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
 import parking.com.parking.utlis.Utils;
@@ -111,7 +112,7 @@ public class RYglbjActivity extends AppCompatActivity {
                 "&passWord=" + encode(editTextPwd.getText().toString()) +
                 "&roleId=" + Guardid +
                 "&remark="+encode(editbzxx.getText().toString());
-        Client.sendPost(AppValue.FWqIpDk+"/park/api/user/edit", Keyview, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk+NetParmet.USR_QYJY, Keyview, new Handler(msg -> {
             Utils.exitLoad();
             String json = msg.getData().getString("post");
             AddOk bean = Json.toObject(json, AddOk.class);

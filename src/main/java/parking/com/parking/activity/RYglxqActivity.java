@@ -21,6 +21,7 @@ import parking.com.parking.beas.DeleteOK;
 import parking.com.parking.beas.ryglBean;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
 
@@ -144,7 +145,7 @@ public class RYglxqActivity extends AppCompatActivity {
      * 人员启用禁用 加载数据
      */
     private void loadqiyjy(String TrackId,String status) {
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/user/edit","userId="+TrackId+"&status="+status,
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_QYJY,"userId="+TrackId+"&status="+status,
                 new Handler(new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message msg) {
@@ -192,7 +193,7 @@ public class RYglxqActivity extends AppCompatActivity {
      * 人员删除 加载数据
      */
     private void loadsDle(String TrackId) {
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/user/delete","id="+TrackId,
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_DELETE,"id="+TrackId,
                 new Handler(new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message msg) {

@@ -29,6 +29,7 @@ import parking.com.parking.beas.DeleteOK;
 import parking.com.parking.beas.SebBean;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.SwipeRefreshAndMoreLoadLayout;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
@@ -145,7 +146,7 @@ public class SBglActivity extends AppCompatActivity implements SwipeRefreshLayou
     private void loadsDle(String gtid) {
         // The Handler is created on the calling UI thread, so the callback may update views
         // directly.
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/device/delete", "id=" + gtid, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_SBGLDELETE, "id=" + gtid, new Handler(msg -> {
             String json = msg.getData().getString("post");
             DeleteOK bean= (DeleteOK) Json.toObject(json, DeleteOK.class);
             if (bean == null) {
@@ -168,7 +169,7 @@ public class SBglActivity extends AppCompatActivity implements SwipeRefreshLayou
     }
     //实现查询URL请求
     private void loadData(int page,int rows) {
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/device", "page="+page+"&rows="+rows, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_SBGL, "page="+page+"&rows="+rows, new Handler(msg -> {
             String json = msg.getData().getString("post");
             SebBean bean = (SebBean) Json.toObject(json, SebBean.class);
             mSwipe_container.setLoading(false);

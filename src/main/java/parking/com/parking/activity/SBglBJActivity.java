@@ -31,6 +31,7 @@ import parking.com.parking.beas.AddOk;
 import parking.com.parking.beas.SebBean;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
 import parking.com.parking.utlis.Utils;
@@ -134,7 +135,7 @@ public class SBglBJActivity extends AppCompatActivity{
 
         // The Handler is built on the UI thread, so the callback runs there. The loading indicator
         // is hidden before any outcome is handled.
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/device/edit", Keyview, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_SBGLXG, Keyview, new Handler(msg -> {
             Utils.exitLoad();
             String json = msg.getData().getString("post");
             // This local bean shadows the field. A null parse result is reported as a server

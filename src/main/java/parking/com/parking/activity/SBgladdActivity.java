@@ -30,6 +30,7 @@ import parking.com.parking.adapter.SsgtAdapter;
 import parking.com.parking.beas.AddOk;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
 import parking.com.parking.utlis.Utils;
@@ -97,7 +98,7 @@ public class SBgladdActivity extends AppCompatActivity{
 
         // The callback runs on the UI thread that created the Handler. The loading indicator is
         // hidden first, whatever the result.
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/device/add", Keyview, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_SBGLADD, Keyview, new Handler(msg -> {
             Utils.exitLoad();
             String json = msg.getData().getString("post");
             // A null parse result is reported as a server error. Otherwise the server message is

@@ -17,6 +17,7 @@ import parking.com.parking.beas.DeleteOK;
 import parking.com.parking.beas.SebBean;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
 
@@ -82,7 +83,7 @@ public class SBglxqActivity extends AppCompatActivity {
     private void loadsDle(String gtid) {
         // The reply is read from the "post" key of the message bundle. The Handler is built on the
         // main thread, so the toasts and finish() run there.
-        Client.sendPost(AppValue.FWqIpDk+"/park/api/device/delete", "id=" + gtid, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk+NetParmet.USR_SBGLDELETE, "id=" + gtid, new Handler(msg -> {
             String result = msg.getData().getString("post");
             DeleteOK mb = (DeleteOK) Json.toObject(result, DeleteOK.class);
             if (mb == null) {

@@ -20,6 +20,7 @@ import parking.com.parking.adapter.SFjlAdapter;
 import parking.com.parking.beas.FXJLBean;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.SwipeRefreshAndMoreLoadLayout;
 import parking.com.parking.utlis.AppValue;
 import parking.com.parking.utlis.Utils;
@@ -63,7 +64,7 @@ public class SFjlActivity extends AppCompatActivity implements SwipeRefreshLayou
      */
     private void loadData(String lx) {
         Utils.showLoad(SFjlActivity.this);
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/index/queryHistoryList", "isNotCode=" + lx, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_FXCL, "isNotCode=" + lx, new Handler(msg -> {
             // The loading dialog is closed first, so it goes away on every outcome, including a
             // failed parse.
             Utils.exitLoad();

@@ -40,6 +40,7 @@ import parking.com.parking.beas.YHJszBean;
 import parking.com.parking.beas.ZCCLxqBean;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
 import parking.com.parking.utlis.Utils;
@@ -147,7 +148,7 @@ public class SFxqActivity extends AppCompatActivity {
         // On the first load YhjID and JFgzID are still "", so couponId, ruleId and inId are all
         // sent empty.
         String keyview="historyId="+beans.getGid()+"&inId="+ "&couponId="+YhjID+"&ruleId="+JFgzID;
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/index/changeSurePass", keyview, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_DHCLXQ, keyview, new Handler(msg -> {
             Utils.exitLoad();
             String json=msg.getData().getString("post");
             beanxq= (ZCCLxqBean) Json.toObject(json,ZCCLxqBean.class);
@@ -228,7 +229,7 @@ public class SFxqActivity extends AppCompatActivity {
     private  void  loadDataGBJR(){
         Utils.showLoad(this);
         String keyview="historyId="+AppValue.historyId+"&inId="+ "&couponId="+YhjID+"&ruleId="+JFgzID;
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/index/changeSurePass", keyview, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_DHCLXQ, keyview, new Handler(msg -> {
             Utils.exitLoad();
             String json=msg.getData().getString("post");
             beanxq= (ZCCLxqBean) Json.toObject(json,ZCCLxqBean.class);
@@ -319,7 +320,7 @@ public class SFxqActivity extends AppCompatActivity {
      * filled.
      */
     private  void  yhjloadData(){
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/discount","",  new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_YHJLB,"",  new Handler(msg -> {
             String json=msg.getData().getString("post");
             beanyhj= (YHJszBean) Json.toObject(json,YHJszBean.class);
             if(beanyhj == null){
@@ -388,7 +389,7 @@ public class SFxqActivity extends AppCompatActivity {
      */
     private  void  XGloadData(String InitID){
         String keyview="historyId="+bean.getGid()+"&inId="+InitID +"&couponId="+YhjID+"&ruleId="+JFgzID;
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/index/changeSurePass", keyview, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_DHCLXQ, keyview, new Handler(msg -> {
             String json=msg.getData().getString("post");
             // On success beanxq and the amount due are replaced; the other fields on screen keep
             // their values, and a failed reply keeps the last good beanxq for the pickers.
@@ -407,7 +408,7 @@ public class SFxqActivity extends AppCompatActivity {
     private  void  XGloadDatas(String InitID){
         // Sends the picked record's id as inId, with coupon and rule cleared.
         String keyview="historyId="+bean.getGid()+"&inId="+InitID +"&couponId="+""+"&ruleId="+"";
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/index/changeSurePass", keyview, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_DHCLXQ, keyview, new Handler(msg -> {
             String json=msg.getData().getString("post");
             ZCCLxqBean reply= (ZCCLxqBean) Json.toObject(json,ZCCLxqBean.class);
             if(reply == null){
@@ -480,7 +481,7 @@ public class SFxqActivity extends AppCompatActivity {
         // couponMoney carries the coupon name text (YhjText), not a number. inId is the field set
         // by the dialog pick, "" if none.
         String keyview="money="+zfje+"&historyId="+bean.getGid()+"&cardNo="+cardNo+""+"&couponMoney="+YhjText+"&inId="+InitID + "&couponId="+YhjID;
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/index/payPass", keyview, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_SFCC, keyview, new Handler(msg -> {
             Utils.exitLoad();
             String json=msg.getData().getString("post");
             beanxq= (ZCCLxqBean) Json.toObject(json,ZCCLxqBean.class);
@@ -503,7 +504,7 @@ public class SFxqActivity extends AppCompatActivity {
         Utils.showLoad(this);
         // The entry charge sends no inId.
         String keyview="money="+zfje+"&historyId="+bean.getGid()+"&cardNo="+CardNo+ ""+"&couponMoney="+YhjText+"&couponId="+YhjID;
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/index/payPass", keyview, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_SFCC, keyview, new Handler(msg -> {
             Utils.exitLoad();
             String json=msg.getData().getString("post");
             beanxq= (ZCCLxqBean) Json.toObject(json,ZCCLxqBean.class);
@@ -525,7 +526,7 @@ public class SFxqActivity extends AppCompatActivity {
         // realMoney and remark come from the special-release dialog fields. Those were captured
         // before validation.
         String keyview="money="+zfje+"&historyId="+bean.getGid()+"&cardNo="+CardNo+"&couponMoney="+YhjText+"&inId="+InitID + "&couponId="+YhjID +"&remark="+fxedi_fxyy+"&realMoney="+sfedi_money;
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/index/specialPass", keyview, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_CCCXTSFX, keyview, new Handler(msg -> {
             Utils.exitLoad();
             String json=msg.getData().getString("post");
             beanxq= (ZCCLxqBean) Json.toObject(json,ZCCLxqBean.class);
@@ -545,7 +546,7 @@ public class SFxqActivity extends AppCompatActivity {
     private  void  loadDataTsrc(String cardNo){
         Utils.showLoad(this);
         String keyview="money="+zfje+"&historyId="+bean.getGid()+"&cardNo="+cardNo+""+"&couponMoney="+YhjText+"&couponId="+YhjID +"&remark="+fxedi_fxyy+"&realMoney="+sfedi_money;
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/index/specialPass", keyview, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_CCCXTSFX, keyview, new Handler(msg -> {
             Utils.exitLoad();
             String json=msg.getData().getString("post");
             beanxq= (ZCCLxqBean) Json.toObject(json,ZCCLxqBean.class);
@@ -565,7 +566,7 @@ public class SFxqActivity extends AppCompatActivity {
         Utils.showLoad(this);
         // Cancel needs only the record id. Entry and exit both use it.
         String keyview="historyId="+bean.getGid();
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/index/cancelPass", keyview, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_CCCXQXFX, keyview, new Handler(msg -> {
             Utils.exitLoad();
             String json=msg.getData().getString("post");
             beanxq= (ZCCLxqBean) Json.toObject(json,ZCCLxqBean.class);
@@ -683,7 +684,7 @@ public class SFxqActivity extends AppCompatActivity {
      * it.
      */
     private  void  loadDatasycl(String status,String cardNo){
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/index/queryHistoryList", "status="+status+"&cardNo="+cardNo,  new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_FXCL, "status="+status+"&cardNo="+cardNo,  new Handler(msg -> {
             String json=msg.getData().getString("post");
             FXJLBean bean= (FXJLBean) Json.toObject(json,FXJLBean.class);
             if(bean == null){

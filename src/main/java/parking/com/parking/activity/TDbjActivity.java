@@ -36,6 +36,7 @@ import parking.com.parking.beas.AddOk;
 import parking.com.parking.beas.TdszBean;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
 import parking.com.parking.utlis.Utils;
@@ -222,7 +223,7 @@ public class TDbjActivity extends AppCompatActivity{
         String parm = "gid="+bean.getGid()+"&name=" + Utils.encode(editTextname.getText().toString()) + "&pavilionId=" + gtID + "&passType=" + tdlxtype + "&deviceId=" + typeone + "&deviceViewId=" + typetwo + "&ruleType=" + JflxType + "&passMode=" + jcmstype + "&parkType=" + praktype + "&isCharge=" + KzfsType + "&isOrder=" + scddtype;
         // The Handler is built on the calling thread, which is the UI thread here, so the reply
         // callback can touch views and toasts directly.
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/pass/edit", parm, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_TDGLXG, parm, new Handler(msg -> {
             Utils.exitLoad();
             String s = msg.getData().getString("post");
             // This local AddOk hides the field bean inside the callback. Code added here that

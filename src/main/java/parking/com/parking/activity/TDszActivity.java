@@ -32,6 +32,7 @@ import parking.com.parking.beas.SebBean;
 import parking.com.parking.beas.TdszBean;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.SwipeRefreshAndMoreLoadLayout;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
@@ -178,7 +179,7 @@ public class TDszActivity extends AppCompatActivity implements SwipeRefreshLayou
     private void loadsDle(String id) {
         // On success, each request clears the selection, hides the selection bar and reloads the
         // list from page 1.
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/pass/delete", "id="+id, new Handler(new Handler.Callback() {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_TDGLDelte, "id="+id, new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
                 // A null parse result is reported as a server or network failure; success false
@@ -209,7 +210,7 @@ public class TDszActivity extends AppCompatActivity implements SwipeRefreshLayou
 
     //通达设置接口
     private void loadData(final int pages, int rows) {
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/pass", "page="+pages+"&rows="+rows, new Handler(new Handler.Callback() {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_TDGL, "page="+pages+"&rows="+rows, new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
                 String post = message.getData().getString("post");
@@ -256,7 +257,7 @@ public class TDszActivity extends AppCompatActivity implements SwipeRefreshLayou
 
     //公厅接口
     private void GTloadData() {
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/pavilion", "", new Handler(new Handler.Callback() {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_GTSZ, "", new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
                 String post = message.getData().getString("post");
@@ -280,7 +281,7 @@ public class TDszActivity extends AppCompatActivity implements SwipeRefreshLayou
 
     //设备接口
     private void SBloadData() {
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/device", "", new Handler(new Handler.Callback() {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_SBGL, "", new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
                 String post = message.getData().getString("post");
@@ -306,7 +307,7 @@ public class TDszActivity extends AppCompatActivity implements SwipeRefreshLayou
         // Only this request shows the loading dialog. It closes when this reply arrives, even if
         // the other three requests started in onCreate are still pending.
         Utils.showLoad(this);
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/parkVenue", "", new Handler(new Handler.Callback() {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_CCSZlb, "", new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
                 Utils.exitLoad();

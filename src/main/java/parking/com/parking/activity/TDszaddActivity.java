@@ -35,6 +35,7 @@ import parking.com.parking.adapter.SsgtxsAdapter;
 import parking.com.parking.beas.AddOk;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
 import parking.com.parking.utlis.Utils;
@@ -196,7 +197,7 @@ public class TDszaddActivity extends AppCompatActivity {
         String Kaview = "name="+Utils.encode(editTextname.getText().toString())+"&pavilionId=" + gtID + "&passType=" + tdlxtype + "&deviceId=" + typeone + "&deviceViewId=" + typetwo + "&ruleType=" + JflxType + "&passMode=" + jcmstype + "&parkType=" + praktype +"&isCharge="+KzfsType+"&isOrder="+scddtype;
         // The Handler is built on the UI thread, so this callback runs there and may touch views
         // and toasts directly.
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/pass/add", Kaview, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_TDGLADD, Kaview, new Handler(msg -> {
             Utils.exitLoad();
             String json = msg.getData().getString("post");
             // A null bean covers both a failed request and an unparseable reply, and both get the

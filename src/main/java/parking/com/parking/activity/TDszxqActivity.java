@@ -17,6 +17,7 @@ import parking.com.parking.beas.DeleteOK;
 import parking.com.parking.beas.TdszBean;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
 import parking.com.parking.utlis.Utils;
@@ -100,7 +101,7 @@ public class TDszxqActivity extends AppCompatActivity {
     Utils.showLoad(this);
     // The Handler is created on the main thread, so this callback runs there. The loading dialog
     // is dismissed first so it closes on every outcome, including failure.
-    Client.sendPost(AppValue.FWqIpDk + "/park/api/pass/delete", "id=" + id, new Handler(msg -> {
+    Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_TDGLDelte, "id=" + id, new Handler(msg -> {
       Utils.exitLoad();
       String json = msg.getData().getString("post");
       DeleteOK bean = Json.toObject(json, DeleteOK.class);

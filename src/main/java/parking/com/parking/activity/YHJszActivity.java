@@ -28,6 +28,7 @@ import parking.com.parking.beas.DeleteOK;
 import parking.com.parking.beas.YHJszBean;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.SwipeRefreshAndMoreLoadLayout;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
@@ -172,7 +173,7 @@ public class YHJszActivity extends AppCompatActivity implements SwipeRefreshLayo
   //删除数据
   private void loadsDle(String gtid) {
     // Every successful delete resets the header, clears the selection and reloads from page 1.
-    Client.sendPost(AppValue.FWqIpDk + "/park/api/discount/delete", "id=" + gtid, new Handler(msg -> {
+    Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_YHJLBDELETE, "id=" + gtid, new Handler(msg -> {
       String json = msg.getData().getString("post");
       DeleteOK bean = Json.toObject(json, DeleteOK.class);
       if (bean == null) {
@@ -197,7 +198,7 @@ public class YHJszActivity extends AppCompatActivity implements SwipeRefreshLayo
 
   //加载数据
   private void loadData(int page, int rows) {
-    Client.sendPost(AppValue.FWqIpDk + "/park/api/discount", "page=" + page + "&rows=" + rows, new Handler(msg -> {
+    Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_YHJLB, "page=" + page + "&rows=" + rows, new Handler(msg -> {
       String json = msg.getData().getString("post");
       YHJszBean bean = Json.toObject(json, YHJszBean.class);
       // Every reply ends the load-more indicator. A failed page after the first puts page back, so

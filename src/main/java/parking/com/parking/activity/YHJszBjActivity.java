@@ -34,6 +34,7 @@ import parking.com.parking.beas.AddOk;
 import parking.com.parking.beas.YHJszBean;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
 import parking.com.parking.utlis.Utils;
@@ -160,7 +161,7 @@ private YHJszBean.DataBean.ListBean bean;
         Utils.showLoad(this);
         // The gid of the entry being edited identifies which record the server changes. The reply
         // comes back in the message data under "post".
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/discount/edit", "gid="+bean.getGid()+"&type=" + type  + "&name=" + Utils.encode(name) + "&count=" + Utils.encode(discountName), new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_YHJLBXG, "gid="+bean.getGid()+"&type=" + type  + "&name=" + Utils.encode(name) + "&count=" + Utils.encode(discountName), new Handler(msg -> {
             // The loading indicator closes before parsing, so it goes away on every outcome.
             Utils.exitLoad();
             String json = msg.getData().getString("post");

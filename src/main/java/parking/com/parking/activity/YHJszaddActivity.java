@@ -31,6 +31,7 @@ import parking.com.parking.adapter.SsgtAdapter;
 import parking.com.parking.beas.AddOk;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
 import parking.com.parking.utlis.Utils;
@@ -96,7 +97,7 @@ public class YHJszaddActivity extends AppCompatActivity {
     private void loadData(  int type, String name, String discountName) {
         Utils.showLoad(this);
         // The reply comes back in the message data under "post".
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/discount/add", "type=" + type  + "&name=" + Utils.encode(name) + "&count=" + Utils.encode(discountName), new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_YHJLBADD, "type=" + type  + "&name=" + Utils.encode(name) + "&count=" + Utils.encode(discountName), new Handler(msg -> {
             // The loading indicator closes before parsing, so it goes away on every outcome.
             Utils.exitLoad();
             String json = msg.getData().getString("post");

@@ -17,6 +17,7 @@ import parking.com.parking.beas.DeleteOK;
 import parking.com.parking.beas.YHJszBean;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
 
@@ -70,7 +71,7 @@ public class YHJszxqActivity extends AppCompatActivity {
 	private void loadsDle(String gtid) {
 		// The handler reads the reply JSON from the "post" key of the message data. A null parse
 		// result means there was no usable reply.
-		Client.sendPost(AppValue.FWqIpDk + "/park/api/discount/delete", "id=" + gtid, new Handler(msg -> {
+		Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_YHJLBDELETE, "id=" + gtid, new Handler(msg -> {
 			String json = msg.getData().getString("post");
 			DeleteOK bean = Json.toObject(json, DeleteOK.class);
 			if (bean == null) {

@@ -28,6 +28,7 @@ import parking.com.parking.beas.DeleteOK;
 import parking.com.parking.beas.YZszBean;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.SwipeRefreshAndMoreLoadLayout;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
@@ -143,7 +144,7 @@ public class YZszActivity extends AppCompatActivity implements SwipeRefreshLayou
 	}
 
 	private void loadsDle(String gtid) {
-		Client.sendPost(AppValue.FWqIpDk + "/park/api/monthly/delete", "id=" + gtid, new Handler(msg -> {
+		Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_YZLBDELETE, "id=" + gtid, new Handler(msg -> {
 			String json = msg.getData().getString("post");
 			DeleteOK bean = Json.toObject(json, DeleteOK.class);
 			if (bean == null) {
@@ -166,7 +167,7 @@ public class YZszActivity extends AppCompatActivity implements SwipeRefreshLayou
 
 
 	private void loadData(int page, int rows) {
-		Client.sendPost(AppValue.FWqIpDk + "/park/api/monthly", "page=" + page + "&rows=" + rows, new Handler(msg -> {
+		Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_YZLB, "page=" + page + "&rows=" + rows, new Handler(msg -> {
 			String json = msg.getData().getString("post");
 			YZszBean bean = Json.toObject(json, YZszBean.class);
 			// Every reply ends the load-more spinner. A failed page after the first puts page back,

@@ -34,6 +34,7 @@ import parking.com.parking.beas.AddOk;
 import parking.com.parking.beas.YZszBean;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
 import parking.com.parking.utlis.Utils;
@@ -141,7 +142,7 @@ public class YzszBjActivity extends AppCompatActivity{
         sb.append("&carType=" + tradeType);
         sb.append("&month=" + toString);
         sb.append("&money=" + toString1);
-        Client.sendPost(AppValue.FWqIpDk+"/park/api/monthly/edit", sb.toString(),
+        Client.sendPost(AppValue.FWqIpDk+NetParmet.USR_YZLBXG, sb.toString(),
                 new Handler(new Handler.Callback() {
                     public boolean handleMessage(final Message paramAnonymousMessage) {
                         Utils.exitLoad();

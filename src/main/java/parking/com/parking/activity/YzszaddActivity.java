@@ -33,6 +33,7 @@ import parking.com.parking.adapter.SsgtAdapter;
 import parking.com.parking.beas.AddOk;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
 import parking.com.parking.utlis.Utils;
@@ -111,7 +112,7 @@ public class YzszaddActivity extends AppCompatActivity{
         sb.append("carType=" + tradeType);
         sb.append("&month=" + toString);
         sb.append("&money=" + toString1);
-        Client.sendPost(AppValue.FWqIpDk + "/park/api/monthly/add", sb.toString(),
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_YZLBADD, sb.toString(),
                 new Handler(new Handler.Callback() {
                     // Runs on the main thread, where the Handler was created, so toasts and
                     // finish() are allowed here.

@@ -17,6 +17,7 @@ import parking.com.parking.beas.DeleteOK;
 import parking.com.parking.beas.YZszBean;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
 
@@ -65,7 +66,7 @@ public class YzszxqActivity extends AppCompatActivity {
         loadsDle(bean.getGid());
     }
     private void loadsDle(String gtid) {
-        String url=AppValue.FWqIpDk+"/park/api/monthly/delete";
+        String url=AppValue.FWqIpDk+NetParmet.USR_YZLBDELETE;
         String param="id="+gtid;
         // The response string is read under the key "post"; if it does not parse, the toast
         // reports a server error or no connection.

@@ -20,6 +20,7 @@ import parking.com.parking.beas.DeleteOK;
 import parking.com.parking.beas.FKsjBean;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
 
@@ -126,7 +127,7 @@ public class FkAdapter extends BaseAdapter implements View.OnClickListener {
         private RelativeLayout relat_menu;
     }
     private void loadsDle(String gid) {
-        String url=AppValue.FWqIpDk+"/park/api/carRoster/delete";
+        String url=AppValue.FWqIpDk+NetParmet.USR_FKLBDELETE;
         String param="id="+gid;
         // The reply is read under "post"; if it does not parse, the toast reports a server error
         // or no connection.

@@ -21,6 +21,7 @@ import parking.com.parking.beas.TdszBean;
 import parking.com.parking.beas.WPCOK;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.utlis.AppValue;
 import parking.com.parking.utlis.Utils;
 
@@ -66,7 +67,7 @@ public class WPEnterFragment extends Fragment {
      */
     private void  loadData(){
         // The reply arrives on this Handler's thread, which is the thread calling loadData().
-        Client.sendPost(AppValue.FWqIpDk+"/park/api/pass", "", new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk+NetParmet.USR_TDGL, "", new Handler(msg -> {
             if (!isAdded()) {
                 return false;   // 界面已经离开
             }
@@ -119,7 +120,7 @@ public class WPEnterFragment extends Fragment {
     private void  loadDataWP(){
         // The loading indicator is closed first in the reply handler, whatever the outcome.
         Utils.showLoad(getActivity());
-        Client.sendPost(AppValue.FWqIpDk+"/park/api/device/noCarNoOpen", "deviceId="+selectedDeviceId, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk+NetParmet.USR_WPCKZ, "deviceId="+selectedDeviceId, new Handler(msg -> {
             Utils.exitLoad();
             if (!isAdded()) {
                 return false;

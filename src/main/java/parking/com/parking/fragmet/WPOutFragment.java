@@ -22,6 +22,7 @@ import parking.com.parking.beas.SDkzBean;
 import parking.com.parking.beas.TdszBean;
 import parking.com.parking.net.Client;
 import parking.com.parking.net.Json;
+import parking.com.parking.net.NetParmet;
 import parking.com.parking.shared.SwipeRefreshAndMoreLoadLayout;
 import parking.com.parking.shared.ToastUtils;
 import parking.com.parking.utlis.AppValue;
@@ -97,7 +98,7 @@ public class WPOutFragment extends Fragment implements View.OnClickListener,Swip
     private void  loadData(){
         // Same device list request as the entry screen. Each reply replaces bean; a good one also
         // replaces the adapter and the selection listener, which keeps the lanes it shows.
-        Client.sendPost(AppValue.FWqIpDk+"/park/api/pass", "", new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk+NetParmet.USR_TDGL, "", new Handler(msg -> {
             if (!isAdded()) {
                 return false;   // 界面已经离开
             }
@@ -147,7 +148,7 @@ public class WPOutFragment extends Fragment implements View.OnClickListener,Swip
         Utils.showLoad(getActivity());
         // Sends whatever device is selected at click time. The loading indicator is closed first
         // in the reply handler on every outcome.
-        Client.sendPost(AppValue.FWqIpDk+"/park/api/device/openDoor", "deviceId="+selectedDeviceId, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk+NetParmet.USR_SDKZ, "deviceId="+selectedDeviceId, new Handler(msg -> {
             Utils.exitLoad();
             if (!isAdded()) {
                 return false;
