@@ -77,7 +77,7 @@ public class CCszaddActivity extends AppCompatActivity {
             map.put("type", types[i]);
             list.add(map);
         }
-        ListView lv_unitlist = (ListView) view.findViewById(R.id.lv_unitlist);
+        ListView lv_unitlist = view.findViewById(R.id.lv_unitlist);
         lv_unitlist.setAdapter(new SsgtAdapter(this, list));
         lv_unitlist.setOnItemClickListener((parent, view1, position, id) -> {
             mtext_type.setText(name[position]);

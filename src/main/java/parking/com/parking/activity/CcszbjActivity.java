@@ -203,9 +203,9 @@ public class CcszbjActivity extends AppCompatActivity {
         // dalog assigns inflater, so it has to run before the inflate below.
         dialog1 = dalog();
         View view = inflater.inflate(R.layout.item_dialog, null);
-        TextView text_name = (TextView) view.findViewById(R.id.tv_blocok);
-        TextView texdt_q = (TextView) view.findViewById(R.id.texdt_q);
-        ListView lv_unitlist = (ListView) view.findViewById(R.id.lv_unitlist);
+        TextView text_name = view.findViewById(R.id.tv_blocok);
+        TextView texdt_q = view.findViewById(R.id.texdt_q);
+        ListView lv_unitlist = view.findViewById(R.id.lv_unitlist);
         dialog1.getWindow().setContentView(view);
         // The list field is replaced on each open. The click listener reads that same list, so
         // position matches the adapter's rows.

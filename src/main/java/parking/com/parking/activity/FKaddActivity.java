@@ -183,7 +183,7 @@ public class FKaddActivity extends AppCompatActivity{
             // Dismissed first so the loading view closes on every outcome.
             Utils.exitLoad();
             String json = msg.getData().getString("post");
-            AddOk bean = (AddOk) Json.toObject(json, AddOk.class);
+            AddOk bean = Json.toObject(json, AddOk.class);
             // Null covers both no reply and a reply that did not parse as AddOk.
             if (bean == null) {
                 Toast.makeText(this, "服务器异常或无网络连接!请稍后再试!", Toast.LENGTH_SHORT).show();

@@ -172,7 +172,7 @@ public class FKaddFkActivity extends AppCompatActivity {
             // Closed first so the loading view goes away on every outcome.
             Utils.exitLoad();
             String json = msg.getData().getString("post");
-            AddOk bean = (AddOk) Json.toObject(json, AddOk.class);
+            AddOk bean = Json.toObject(json, AddOk.class);
             // Null means no reply or a reply that did not parse as AddOk.
             if (bean == null) {
                 Toast.makeText(this, "服务器异常或无网络连接!请稍后再试!", Toast.LENGTH_SHORT).show();

@@ -130,7 +130,7 @@ public class JFgzaddActivity extends AppCompatActivity {
         // 相当于给GridView的每个子视图添加了监听事件
         mgrad_bzsf.setOnItemClickListener((AdapterView<?> parent, View itemView, int position, long id) -> {
 
-            EditText edi_time = (EditText) itemView.findViewById(R.id.edi_time);
+            EditText edi_time = itemView.findViewById(R.id.edi_time);
             edi = edi_time.getText().toString().trim();
 
         });
@@ -141,7 +141,7 @@ public class JFgzaddActivity extends AppCompatActivity {
         // 相当于给GridView的每个子视图添加了监听事件
         mgrad_sdsf.setOnItemClickListener((AdapterView<?> parent, View itemView, int position, long id) -> {
 
-            EditText edi_time = (EditText) itemView.findViewById(R.id.edi_time);
+            EditText edi_time = itemView.findViewById(R.id.edi_time);
             edi = edi_time.getText().toString().trim();
 
         });
@@ -241,7 +241,7 @@ public class JFgzaddActivity extends AppCompatActivity {
             String json = msg.getData().getString("post");
             // A null result is treated as no network or a server error. Otherwise the server's own
             // message is shown on failure.
-            AddOk bean = (AddOk) Json.toObject(json, AddOk.class);
+            AddOk bean = Json.toObject(json, AddOk.class);
             if (bean == null) {
                 Toast.makeText(this, "服务器异常或无网络连接!请稍后再试!", Toast.LENGTH_SHORT).show();
             } else {
@@ -320,9 +320,9 @@ public class JFgzaddActivity extends AppCompatActivity {
         // dalog() must run first because it assigns the inflater field used on the next line.
         dialog2 = dalog();
         View view = inflater.inflate(R.layout.item_dialog, null);// 得到加载view
-        final TextView text_name = (TextView) view.findViewById(R.id.tv_blocok);
-        final TextView texdt_q = (TextView) view.findViewById(R.id.texdt_q);
-        final ListView lv_unitlist = (ListView) view.findViewById(R.id.lv_unitlist);
+        final TextView text_name = view.findViewById(R.id.tv_blocok);
+        final TextView texdt_q = view.findViewById(R.id.texdt_q);
+        final ListView lv_unitlist = view.findViewById(R.id.lv_unitlist);
         dialog2.getWindow().setContentView(view);
         list = getDataqclx();
         SsgtAdapter adapter = new SsgtAdapter(this, list);
@@ -348,9 +348,9 @@ public class JFgzaddActivity extends AppCompatActivity {
     public void dalogcanshu() {
         dialog1= dalog();
         View view = inflater.inflate(R.layout.item_dialog, null);// 得到加载view
-        final TextView text_name = (TextView) view.findViewById(R.id.tv_blocok);
-        final TextView texdt_q = (TextView) view.findViewById(R.id.texdt_q);
-        final ListView lv_unitlist = (ListView) view.findViewById(R.id.lv_unitlist);
+        final TextView text_name = view.findViewById(R.id.tv_blocok);
+        final TextView texdt_q = view.findViewById(R.id.texdt_q);
+        final ListView lv_unitlist = view.findViewById(R.id.lv_unitlist);
         dialog1.getWindow().setContentView(view);
         list = getData();
         SsgtAdapter adapter = new SsgtAdapter(this, list);
@@ -546,7 +546,7 @@ public class JFgzaddActivity extends AppCompatActivity {
         Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_JFGZADD, keyValue, new Handler(msg -> {
             Utils.exitLoad();
             String json = msg.getData().getString("post");
-            AddOk bean = (AddOk) Json.toObject(json, AddOk.class);
+            AddOk bean = Json.toObject(json, AddOk.class);
             if (bean== null) {
                 Toast.makeText(this, "服务器异常或无网络连接!请稍后再试!", Toast.LENGTH_SHORT).show();
             } else {
@@ -573,7 +573,7 @@ public class JFgzaddActivity extends AppCompatActivity {
 
         Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_JFGZADD, keyValue, new Handler(msg -> {
             String json = msg.getData().getString("post");
-            AddOk bean = (AddOk) Json.toObject(json, AddOk.class);
+            AddOk bean = Json.toObject(json, AddOk.class);
             if (bean== null) {
                 Toast.makeText(this, "服务器异常或无网络连接!请稍后再试!", Toast.LENGTH_SHORT).show();
             } else {
@@ -642,7 +642,7 @@ public class JFgzaddActivity extends AppCompatActivity {
         Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_JFGZADD, keyValue, new Handler(msg -> {
             Utils.exitLoad();
             String json = msg.getData().getString("post");
-            AddOk bean = (AddOk) Json.toObject(json, AddOk.class);
+            AddOk bean = Json.toObject(json, AddOk.class);
             if (bean== null) {
                 Toast.makeText(this, "服务器异常或无网络连接!请稍后再试!", Toast.LENGTH_SHORT).show();
             } else {

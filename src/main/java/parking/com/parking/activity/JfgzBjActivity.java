@@ -274,7 +274,7 @@ public class JfgzBjActivity extends AppCompatActivity {
                 new Handler(msg -> {
                     Utils.exitLoad();
                     String json = msg.getData().getString("post");
-                    AddOk bean = (AddOk) Json.toObject(json, AddOk.class);
+                    AddOk bean = Json.toObject(json, AddOk.class);
                     // A null parse result means no usable JSON arrived, which is reported as a
                     // server or network error. A parsed reply with success false shows the
                     // server's own message.
@@ -344,9 +344,9 @@ public class JfgzBjActivity extends AppCompatActivity {
         View view = inflater.inflate(R.layout.item_dialog, null);
         TextView text_name, texdt_q;
         ListView lv_unitlist;
-        text_name = (TextView) view.findViewById(R.id.tv_blocok);
-        texdt_q = (TextView) view.findViewById(R.id.texdt_q);
-        lv_unitlist = (ListView) view.findViewById(R.id.lv_unitlist);
+        text_name = view.findViewById(R.id.tv_blocok);
+        texdt_q = view.findViewById(R.id.texdt_q);
+        lv_unitlist = view.findViewById(R.id.lv_unitlist);
         // The layout goes onto the already shown dialog's window, which replaces its content.
         dialog2.getWindow().setContentView(view);
         list = getDataqclx();
@@ -381,9 +381,9 @@ public class JfgzBjActivity extends AppCompatActivity {
         View view = inflater.inflate(R.layout.item_dialog, null);
         TextView text_name, texdt_q;
         ListView lv_unitlist;
-        text_name = (TextView) view.findViewById(R.id.tv_blocok);
-        texdt_q = (TextView) view.findViewById(R.id.texdt_q);
-        lv_unitlist = (ListView) view.findViewById(R.id.lv_unitlist);
+        text_name = view.findViewById(R.id.tv_blocok);
+        texdt_q = view.findViewById(R.id.texdt_q);
+        lv_unitlist = view.findViewById(R.id.lv_unitlist);
         dialog1.getWindow().setContentView(view);
         list = getData();
         SsgtAdapter adapter = new SsgtAdapter(this, list);
@@ -584,7 +584,7 @@ public class JfgzBjActivity extends AppCompatActivity {
                 new Handler(msg -> {
                     Utils.exitLoad();
                     String json = msg.getData().getString("post");
-                    AddOk bean = (AddOk) Json.toObject(json, AddOk.class);
+                    AddOk bean = Json.toObject(json, AddOk.class);
                     if (bean == null) {
                         Toast.makeText(this, "服务器异常或无网络连接!请稍后再试!", Toast.LENGTH_SHORT).show();
                     } else if (!bean.isSuccess()) {
@@ -612,7 +612,7 @@ public class JfgzBjActivity extends AppCompatActivity {
                 new Handler(msg -> {
                     Utils.exitLoad();
                     String json = msg.getData().getString("post");
-                    AddOk bean = (AddOk) Json.toObject(json, AddOk.class);
+                    AddOk bean = Json.toObject(json, AddOk.class);
                     if (bean == null) {
                         Toast.makeText(this, "服务器异常或无网络连接!请稍后再试!", Toast.LENGTH_SHORT).show();
                     } else if (!bean.isSuccess()) {
@@ -668,7 +668,7 @@ public class JfgzBjActivity extends AppCompatActivity {
                 new Handler(msg -> {
                     Utils.exitLoad();
                     String json = msg.getData().getString("post");
-                    AddOk bean = (AddOk) Json.toObject(json, AddOk.class);
+                    AddOk bean = Json.toObject(json, AddOk.class);
                     if (bean == null) {
                         Toast.makeText(this, "服务器异常或无网络连接!请稍后再试!", Toast.LENGTH_SHORT).show();
                     } else if (!bean.isSuccess()) {

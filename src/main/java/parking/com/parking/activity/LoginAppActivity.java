@@ -143,8 +143,8 @@ public class LoginAppActivity extends AppCompatActivity implements View.OnClickL
             public void onClick(View v) {
 
                 final View view = mInflater.inflate(R.layout.layout_popupwindow, null);
-                final ListView list_pop = (ListView) view.findViewById(R.id.list_pop);
-                final RelativeLayout relative_add = (RelativeLayout) view.findViewById(R.id.relative_add);
+                final ListView list_pop = view.findViewById(R.id.list_pop);
+                final RelativeLayout relative_add = view.findViewById(R.id.relative_add);
 
                 MMlist = getDataMm();
                 passwordAdapter = new fwqAdapter(LoginAppActivity.this, MMlist);
@@ -183,11 +183,11 @@ public class LoginAppActivity extends AppCompatActivity implements View.OnClickL
     public void dalogtesfx() {
         dialog2 = dalog();
         View view = Inflater.inflate(R.layout.fwq_txfx_dialog, null);
-        EditText edi_fwqname = (EditText) view.findViewById(R.id.edi_fwqname);
-        EditText edi_fwqdk = (EditText) view.findViewById(R.id.edi_fwqdk);
-        EditText edi_fwqip = (EditText) view.findViewById(R.id.edi_fwqip);
+        EditText edi_fwqname = view.findViewById(R.id.edi_fwqname);
+        EditText edi_fwqdk = view.findViewById(R.id.edi_fwqdk);
+        EditText edi_fwqip = view.findViewById(R.id.edi_fwqip);
 
-        CardView borrow_but = (CardView) view.findViewById(R.id.borrow_but);
+        CardView borrow_but = view.findViewById(R.id.borrow_but);
         dialog2.getWindow().setContentView(view);
         borrow_but.setOnClickListener(v -> {
             if (edi_fwqname.getText().toString().equals("")) {
@@ -255,7 +255,7 @@ public class LoginAppActivity extends AppCompatActivity implements View.OnClickL
         String keyValue = "account=" + Utils.encode(usr) + "&password=" + Utils.encode(pwd);
         Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_LOGIN, keyValue, new Handler(msg -> {
             final String json = msg.getData().getString("post");
-            LoginOK bean = (LoginOK) Json.toObject(json, LoginOK.class);
+            LoginOK bean = Json.toObject(json, LoginOK.class);
             if (bean == null) {
                 ToastUtils.showToast(this, "请检查IP与端口");
             } else {

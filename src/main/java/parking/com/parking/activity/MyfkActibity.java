@@ -159,10 +159,10 @@ public class MyfkActibity extends AppCompatActivity implements StickyScrollView.
     }
 
     private void iniview() {
-        stickyScrollView = (StickyScrollView) findViewById(R.id.scrollView);
-        frameLayout = (FrameLayout) findViewById(R.id.tabMainContainer);
-        llContent = (LinearLayout) findViewById(R.id.ll_content);
-        llTitle = (RelativeLayout) findViewById(R.id.ll_good_detail);
+        stickyScrollView = findViewById(R.id.scrollView);
+        frameLayout = findViewById(R.id.tabMainContainer);
+        llContent = findViewById(R.id.ll_content);
+        llTitle = findViewById(R.id.ll_good_detail);
         findViewById(R.id.imag_add).setOnClickListener(view ->
                 startActivity(new Intent(MyfkActibity.this, FKaddActivity.class)));
         stickyScrollView.setOnScrollListener(this);
@@ -200,7 +200,7 @@ public class MyfkActibity extends AppCompatActivity implements StickyScrollView.
                     @Override
                     public boolean handleMessage(Message msg) {
                         String s = msg.getData().getString("post");
-                        FKsjBean fKsjBean = (FKsjBean) Json.toObject(s, FKsjBean.class);
+                        FKsjBean fKsjBean = Json.toObject(s, FKsjBean.class);
                         if (fKsjBean == null) {
                             Toast.makeText(MyfkActibity.this, "服务器异常或无网络连接!请稍后再试!", Toast.LENGTH_SHORT).show();
                         } else {
@@ -247,7 +247,7 @@ public class MyfkActibity extends AppCompatActivity implements StickyScrollView.
                     public boolean handleMessage(Message msg) {
                         Utils.exitLoad();
                         String s = msg.getData().getString("post");
-                        DeleteOK sJBean = (DeleteOK) Json.toObject(s, DeleteOK.class);
+                        DeleteOK sJBean = Json.toObject(s, DeleteOK.class);
                         if (sJBean == null) {
                             ToastUtils.showToast(YETApplication.mContext, "服务器异常或无网络连接!请稍后再试!");
                         } else {
@@ -459,10 +459,8 @@ public class MyfkActibity extends AppCompatActivity implements StickyScrollView.
             View cuview = main_lin.getChildAt(oldPosition);
             // The null check skips the dot swap when a page has no matching dot.
             if (xiaodian != null && cuview != null) {
-                ImageView pointView = (ImageView) xiaodian;
-                ImageView image2 = (ImageView) cuview;
-                image2.setBackgroundResource(R.drawable.gd1);
-                pointView.setBackgroundResource(R.drawable.gd2);
+                cuview.setBackgroundResource(R.drawable.gd1);
+                xiaodian.setBackgroundResource(R.drawable.gd2);
                 oldPosition = position;
             }
             oldPosition = position;

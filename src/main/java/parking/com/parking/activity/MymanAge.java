@@ -142,10 +142,10 @@ public class MymanAge extends AppCompatActivity implements  StickyScrollView.OnS
         startActivity(new Intent(MymanAge.this,GGszActivity.class));
     }
     private  void iniview(){
-        stickyScrollView= (StickyScrollView) findViewById(R.id.scrollView);
-        frameLayout= (FrameLayout) findViewById(R.id.tabMainContainer);
-        llContent = (LinearLayout) findViewById(R.id.ll_content);
-        llTitle= (RelativeLayout) findViewById(R.id.ll_good_detail);
+        stickyScrollView= findViewById(R.id.scrollView);
+        frameLayout= findViewById(R.id.tabMainContainer);
+        llContent = findViewById(R.id.ll_content);
+        llTitle= findViewById(R.id.ll_good_detail);
         stickyScrollView.setOnScrollListener(this);
         StatusBarUtil.setTranslucentForImageView(this,0,zwf);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) llTitle.getLayoutParams();
@@ -230,10 +230,8 @@ public class MymanAge extends AppCompatActivity implements  StickyScrollView.OnS
             View view = main_lin.getChildAt(position);
             View view2 =  main_lin.getChildAt(oldPosition);
             if( view != null && view2 != null){
-                ImageView  imageView = (ImageView)view;
-                ImageView  imageView1 = (ImageView)view2;
-                imageView1.setBackgroundResource(R.drawable.gd1);
-                imageView.setBackgroundResource(R.drawable.gd2);
+                view2.setBackgroundResource(R.drawable.gd1);
+                view.setBackgroundResource(R.drawable.gd2);
                 oldPosition = position;//记录前一个位置
             }
             oldPosition = position;//记录前一个位置
@@ -258,11 +256,11 @@ public class MymanAge extends AppCompatActivity implements  StickyScrollView.OnS
     public  void  dalogshezhi(){
         dialog1 =dalog();
         View view = inflater.inflate(R.layout.activity_settings,null);
-        final LinearLayout check_version = (LinearLayout) view.findViewById(R.id.check_version);
+        final LinearLayout check_version = view.findViewById(R.id.check_version);
 
-        final LinearLayout exit_login = (LinearLayout) view.findViewById(R.id.exit_login);
-        RelativeLayout dialog_layout = (RelativeLayout) view.findViewById(R.id.dialog_layout);
-        LinearLayout linear_jjb = (LinearLayout) view.findViewById(R.id.linear_jjb);
+        final LinearLayout exit_login = view.findViewById(R.id.exit_login);
+        RelativeLayout dialog_layout = view.findViewById(R.id.dialog_layout);
+        LinearLayout linear_jjb = view.findViewById(R.id.linear_jjb);
         dialog1.getWindow().setContentView(view);
         //版本升级
         check_version.setOnClickListener((view1) ->  {
@@ -293,8 +291,8 @@ public class MymanAge extends AppCompatActivity implements  StickyScrollView.OnS
         dialog.getWindow().setDimAmount(0.2f);
         getResources().getDisplayMetrics();
         WindowManager.LayoutParams attributes1 = dialog.getWindow().getAttributes();
-        attributes1.width = (int) outRect.width();
-        attributes1.height = (int) outRect.height();
+        attributes1.width = outRect.width();
+        attributes1.height = outRect.height();
         dialog.getWindow().setAttributes(attributes1);
         getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
         return  dialog;
@@ -383,7 +381,7 @@ public class MymanAge extends AppCompatActivity implements  StickyScrollView.OnS
         Client.sendPost("http://app.democompany.example/community/api/version", "type=ytcc", new Handler(item -> {
             Utils.exitLoad();
             String post = item.getData().getString("post");
-            VersionBean version= (VersionBean) Json.toObject(post, VersionBean.class);
+            VersionBean version= Json.toObject(post, VersionBean.class);
             if (version != null && version.isSuccess()){
                 if (version.getData() != null){
                     versionEquse(version.getData());

@@ -148,7 +148,7 @@ public class SBglActivity extends AppCompatActivity implements SwipeRefreshLayou
         // directly.
         Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_SBGLDELETE, "id=" + gtid, new Handler(msg -> {
             String json = msg.getData().getString("post");
-            DeleteOK bean= (DeleteOK) Json.toObject(json, DeleteOK.class);
+            DeleteOK bean= Json.toObject(json, DeleteOK.class);
             if (bean == null) {
                 ToastUtils.showToast(SBglActivity.this, "服务器异常或无网络连接!请稍后再试!");
             } else if (!bean.isSuccess()) {
@@ -171,7 +171,7 @@ public class SBglActivity extends AppCompatActivity implements SwipeRefreshLayou
     private void loadData(int page,int rows) {
         Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_SBGL, "page="+page+"&rows="+rows, new Handler(msg -> {
             String json = msg.getData().getString("post");
-            SebBean bean = (SebBean) Json.toObject(json, SebBean.class);
+            SebBean bean = Json.toObject(json, SebBean.class);
             mSwipe_container.setLoading(false);
             if ((bean == null || !bean.isSuccess()) && page > 1) {
                 this.page = page - 1;

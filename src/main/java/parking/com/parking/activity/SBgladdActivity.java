@@ -103,7 +103,7 @@ public class SBgladdActivity extends AppCompatActivity{
             String json = msg.getData().getString("post");
             // A null parse result is reported as a server error. Otherwise the server message is
             // shown on failure.
-            AddOk bean = (AddOk) Json.toObject(json, AddOk.class);
+            AddOk bean = Json.toObject(json, AddOk.class);
             if (bean == null) {
                 ToastUtils.showToast(SBgladdActivity.this, "服务器异常!请稍后再试!");
             } else {
@@ -155,9 +155,9 @@ public class SBgladdActivity extends AppCompatActivity{
     public void dalogcanshu(){
         dialog1 = dalog();
         View contentView = inflater.inflate(R.layout.item_td_dialog, null);
-        TextView text_name=(TextView) contentView.findViewById(R.id.tv_blocok);
-        TextView texdt_q=(TextView) contentView.findViewById(R.id.texdt_q);
-        ListView lv_unitlist=(ListView) contentView.findViewById(R.id.lv_unitlist);
+        TextView text_name=contentView.findViewById(R.id.tv_blocok);
+        TextView texdt_q=contentView.findViewById(R.id.texdt_q);
+        ListView lv_unitlist=contentView.findViewById(R.id.lv_unitlist);
         //调用 dialog
         dialog1 .getWindow().setContentView(contentView);
         list = getData();

@@ -85,7 +85,7 @@ public class SBglxqActivity extends AppCompatActivity {
         // main thread, so the toasts and finish() run there.
         Client.sendPost(AppValue.FWqIpDk+NetParmet.USR_SBGLDELETE, "id=" + gtid, new Handler(msg -> {
             String result = msg.getData().getString("post");
-            DeleteOK mb = (DeleteOK) Json.toObject(result, DeleteOK.class);
+            DeleteOK mb = Json.toObject(result, DeleteOK.class);
             if (mb == null) {
                 ToastUtils.showToast(SBglxqActivity.this, "服务器异常或无网络连接!请稍后再试!");
             } else if (!mb.isSuccess()) {

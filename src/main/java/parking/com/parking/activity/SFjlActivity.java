@@ -69,7 +69,7 @@ public class SFjlActivity extends AppCompatActivity implements SwipeRefreshLayou
             // failed parse.
             Utils.exitLoad();
             String result = msg.getData().getString("post");
-            FXJLBean mb = (FXJLBean) Json.toObject(result, FXJLBean.class);
+            FXJLBean mb = Json.toObject(result, FXJLBean.class);
             if (mb == null) {
                 Toast.makeText(SFjlActivity.this, "服务器异常或无网络连接!请稍后再试!", Toast.LENGTH_SHORT).show();
             } else if (!mb.isSuccess()) {

@@ -151,7 +151,7 @@ public class SFxqActivity extends AppCompatActivity {
         Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_DHCLXQ, keyview, new Handler(msg -> {
             Utils.exitLoad();
             String json=msg.getData().getString("post");
-            beanxq= (ZCCLxqBean) Json.toObject(json,ZCCLxqBean.class);
+            beanxq= Json.toObject(json,ZCCLxqBean.class);
             if(beanxq == null){
                 Toast.makeText(SFxqActivity.this,"服务器异常或无网络连接!请稍后再试!",Toast.LENGTH_SHORT).show();
             }else if (! beanxq.isSuccess()){
@@ -232,7 +232,7 @@ public class SFxqActivity extends AppCompatActivity {
         Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_DHCLXQ, keyview, new Handler(msg -> {
             Utils.exitLoad();
             String json=msg.getData().getString("post");
-            beanxq= (ZCCLxqBean) Json.toObject(json,ZCCLxqBean.class);
+            beanxq= Json.toObject(json,ZCCLxqBean.class);
             if(beanxq == null){
                 Toast.makeText(SFxqActivity.this,"服务器异常或无网络连接!请稍后再试!",Toast.LENGTH_SHORT).show();
             }else if (! beanxq.isSuccess()){
@@ -322,7 +322,7 @@ public class SFxqActivity extends AppCompatActivity {
     private  void  yhjloadData(){
         Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_YHJLB,"",  new Handler(msg -> {
             String json=msg.getData().getString("post");
-            beanyhj= (YHJszBean) Json.toObject(json,YHJszBean.class);
+            beanyhj= Json.toObject(json,YHJszBean.class);
             if(beanyhj == null){
                 Toast.makeText(SFxqActivity.this,"服务器异常或无网络连接!请稍后再试!",Toast.LENGTH_SHORT).show();
             }else if (! beanyhj.isSuccess()){
@@ -393,7 +393,7 @@ public class SFxqActivity extends AppCompatActivity {
             String json=msg.getData().getString("post");
             // On success beanxq and the amount due are replaced; the other fields on screen keep
             // their values, and a failed reply keeps the last good beanxq for the pickers.
-            ZCCLxqBean reply= (ZCCLxqBean) Json.toObject(json,ZCCLxqBean.class);
+            ZCCLxqBean reply= Json.toObject(json,ZCCLxqBean.class);
             if(reply == null){
                 Toast.makeText(SFxqActivity.this,"服务器异常或无网络连接!请稍后再试!",Toast.LENGTH_SHORT).show();
             }else if (! reply.isSuccess()){
@@ -410,7 +410,7 @@ public class SFxqActivity extends AppCompatActivity {
         String keyview="historyId="+bean.getGid()+"&inId="+InitID +"&couponId="+""+"&ruleId="+"";
         Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_DHCLXQ, keyview, new Handler(msg -> {
             String json=msg.getData().getString("post");
-            ZCCLxqBean reply= (ZCCLxqBean) Json.toObject(json,ZCCLxqBean.class);
+            ZCCLxqBean reply= Json.toObject(json,ZCCLxqBean.class);
             if(reply == null){
                 Toast.makeText(SFxqActivity.this,"服务器异常或无网络连接!请稍后再试!",Toast.LENGTH_SHORT).show();
             }else if (! reply.isSuccess()){
@@ -484,7 +484,7 @@ public class SFxqActivity extends AppCompatActivity {
         Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_SFCC, keyview, new Handler(msg -> {
             Utils.exitLoad();
             String json=msg.getData().getString("post");
-            beanxq= (ZCCLxqBean) Json.toObject(json,ZCCLxqBean.class);
+            beanxq= Json.toObject(json,ZCCLxqBean.class);
             if(beanxq == null){
                 Toast.makeText(SFxqActivity.this,"服务器异常或无网络连接!请稍后再试!",Toast.LENGTH_SHORT).show();
             }else if (! beanxq.isSuccess()){
@@ -507,7 +507,7 @@ public class SFxqActivity extends AppCompatActivity {
         Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_SFCC, keyview, new Handler(msg -> {
             Utils.exitLoad();
             String json=msg.getData().getString("post");
-            beanxq= (ZCCLxqBean) Json.toObject(json,ZCCLxqBean.class);
+            beanxq= Json.toObject(json,ZCCLxqBean.class);
             if(beanxq == null){
                 Toast.makeText(SFxqActivity.this,"服务器异常或无网络连接!请稍后再试!",Toast.LENGTH_SHORT).show();
             }else if (! beanxq.isSuccess()){
@@ -529,7 +529,7 @@ public class SFxqActivity extends AppCompatActivity {
         Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_CCCXTSFX, keyview, new Handler(msg -> {
             Utils.exitLoad();
             String json=msg.getData().getString("post");
-            beanxq= (ZCCLxqBean) Json.toObject(json,ZCCLxqBean.class);
+            beanxq= Json.toObject(json,ZCCLxqBean.class);
             if(beanxq == null){
                 Toast.makeText(SFxqActivity.this,"服务器异常或无网络连接!请稍后再试!",Toast.LENGTH_SHORT).show();
             }else if (! beanxq.isSuccess()){
@@ -549,7 +549,7 @@ public class SFxqActivity extends AppCompatActivity {
         Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_CCCXTSFX, keyview, new Handler(msg -> {
             Utils.exitLoad();
             String json=msg.getData().getString("post");
-            beanxq= (ZCCLxqBean) Json.toObject(json,ZCCLxqBean.class);
+            beanxq= Json.toObject(json,ZCCLxqBean.class);
             if(beanxq == null){
                 Toast.makeText(SFxqActivity.this,"服务器异常或无网络连接!请稍后再试!",Toast.LENGTH_SHORT).show();
             }else if (! beanxq.isSuccess()){
@@ -569,7 +569,7 @@ public class SFxqActivity extends AppCompatActivity {
         Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_CCCXQXFX, keyview, new Handler(msg -> {
             Utils.exitLoad();
             String json=msg.getData().getString("post");
-            beanxq= (ZCCLxqBean) Json.toObject(json,ZCCLxqBean.class);
+            beanxq= Json.toObject(json,ZCCLxqBean.class);
             if(beanxq == null){
                 Toast.makeText(SFxqActivity.this,"服务器异常或无网络连接!请稍后再试!",Toast.LENGTH_SHORT).show();
             }else if (! beanxq.isSuccess()){
@@ -623,10 +623,10 @@ public class SFxqActivity extends AppCompatActivity {
     public void dalogcanshu(){
         dialog1=dalog();
         View view=inflater.inflate(R.layout.clxq_iput_dialog,null);
-        lv_unitlist=(ListView)view.findViewById(R.id.lv_unitlist);
-        mKeyWords=(EditText)view.findViewById(R.id.key_words);
+        lv_unitlist=view.findViewById(R.id.lv_unitlist);
+        mKeyWords=view.findViewById(R.id.key_words);
         // The search box stays hidden until the search bar is tapped.
-        final LinearLayout mSreatchLayout=(LinearLayout)view.findViewById(R.id.sreatch_layout);
+        final LinearLayout mSreatchLayout=view.findViewById(R.id.sreatch_layout);
         dialog1.getWindow().setContentView(view);
         mSreatchLayout.setOnClickListener(v -> {
             mSreatchLayout.setVisibility(View.GONE);
@@ -686,7 +686,7 @@ public class SFxqActivity extends AppCompatActivity {
     private  void  loadDatasycl(String status,String cardNo){
         Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_FXCL, "status="+status+"&cardNo="+cardNo,  new Handler(msg -> {
             String json=msg.getData().getString("post");
-            FXJLBean bean= (FXJLBean) Json.toObject(json,FXJLBean.class);
+            FXJLBean bean= Json.toObject(json,FXJLBean.class);
             if(bean == null){
                 Toast.makeText(SFxqActivity.this,"服务器异常或无网络连接!请稍后再试!",Toast.LENGTH_SHORT).show();
             }else if (! bean.isSuccess()){
@@ -708,11 +708,11 @@ public class SFxqActivity extends AppCompatActivity {
     public  void  dalogtesfx(){
         dialog2=dalog();
         View view=inflater.inflate(R.layout.clxq_txfx_dialog,null);
-        TextView text_xg=(TextView)view.findViewById(R.id.text_xg);
-        TextView text_qx=(TextView)view.findViewById(R.id.text_qx);
-        EditText edi_money=(EditText)view.findViewById(R.id.edi_money);
-        EditText edi_fxyy=(EditText)view.findViewById(R.id.edi_fxyy);
-        TextView text_fxyy=(TextView)view.findViewById(R.id.text_fxyy);
+        TextView text_xg=view.findViewById(R.id.text_xg);
+        TextView text_qx=view.findViewById(R.id.text_qx);
+        EditText edi_money=view.findViewById(R.id.edi_money);
+        EditText edi_fxyy=view.findViewById(R.id.edi_fxyy);
+        TextView text_fxyy=view.findViewById(R.id.text_fxyy);
         dialog2.getWindow().setContentView(view);
         text_xg.setOnClickListener(v -> {
             // Copied before validation, so a failed check still leaves these values in the fields.

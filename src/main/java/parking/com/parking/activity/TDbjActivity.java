@@ -228,7 +228,7 @@ public class TDbjActivity extends AppCompatActivity{
             String s = msg.getData().getString("post");
             // This local AddOk hides the field bean inside the callback. Code added here that
             // needs the edited record must use TDbjActivity.this.bean.
-            AddOk bean = (AddOk) Json.toObject(s, AddOk.class);
+            AddOk bean = Json.toObject(s, AddOk.class);
             // A null parse result is reported as a server or network failure. A non-null result
             // with isSuccess false shows the server's own message.
             if (bean == null) {
@@ -282,9 +282,9 @@ public class TDbjActivity extends AppCompatActivity{
         dialogjflx = dalog();
         View view = inflater.inflate(R.layout.item_dialog,
                 null);
-        TextView text_name = (TextView) view.findViewById(R.id.tv_blocok);
-        TextView texdt_q = (TextView) view.findViewById(R.id.texdt_q);
-        ListView lv_unitlist = (ListView) view
+        TextView text_name = view.findViewById(R.id.tv_blocok);
+        TextView texdt_q = view.findViewById(R.id.texdt_q);
+        ListView lv_unitlist = view
                 .findViewById(R.id.lv_unitlist);
         dialogjflx.getWindow().setContentView(view);
         // The item click handler reads the field list when tapped, not a copy of it. It relies on
@@ -312,9 +312,9 @@ public class TDbjActivity extends AppCompatActivity{
         dialogkzfs = dalog();
         View view = inflater.inflate(R.layout.item_dialog,
                 null);
-        TextView text_name = (TextView) view.findViewById(R.id.tv_blocok);
-        TextView texdt_q = (TextView) view.findViewById(R.id.texdt_q);
-        ListView lv_unitlist = (ListView) view
+        TextView text_name = view.findViewById(R.id.tv_blocok);
+        TextView texdt_q = view.findViewById(R.id.texdt_q);
+        ListView lv_unitlist = view
                 .findViewById(R.id.lv_unitlist);
         dialogkzfs.getWindow().setContentView(view);
         list = getDatakzfs();
@@ -337,9 +337,9 @@ public class TDbjActivity extends AppCompatActivity{
         dialogpark = dalog();
         View view = inflater.inflate(R.layout.item_td_dialog,
                 null);
-        TextView text_name = (TextView) view.findViewById(R.id.tv_blocok);
-        TextView texdt_q = (TextView) view.findViewById(R.id.texdt_q);
-        ListView lv_unitlist = (ListView) view
+        TextView text_name = view.findViewById(R.id.tv_blocok);
+        TextView texdt_q = view.findViewById(R.id.texdt_q);
+        ListView lv_unitlist = view
                 .findViewById(R.id.lv_unitlist);
         dialogpark.getWindow().setContentView(view);
         // This picker reads straight from AppValue.CWBean. The row position chosen indexes that
@@ -364,9 +364,9 @@ public class TDbjActivity extends AppCompatActivity{
         dialojcms = dalog();
         View view = inflater.inflate(R.layout.item_td_dialog,
                 null);
-        TextView text_name = (TextView) view.findViewById(R.id.tv_blocok);
-        TextView texdt_q = (TextView) view.findViewById(R.id.texdt_q);
-        ListView lv_unitlist = (ListView) view
+        TextView text_name = view.findViewById(R.id.tv_blocok);
+        TextView texdt_q = view.findViewById(R.id.texdt_q);
+        ListView lv_unitlist = view
                 .findViewById(R.id.lv_unitlist);
         dialojcms.getWindow().setContentView(view);
         list = getDatajcms();
@@ -389,9 +389,9 @@ public class TDbjActivity extends AppCompatActivity{
         dialogtdlx = dalog();
         View view = inflater.inflate(R.layout.item_td_dialog,
                 null);
-        TextView text_name = (TextView) view.findViewById(R.id.tv_blocok);
-        TextView texdt_q = (TextView) view.findViewById(R.id.texdt_q);
-        ListView lv_unitlist = (ListView) view
+        TextView text_name = view.findViewById(R.id.tv_blocok);
+        TextView texdt_q = view.findViewById(R.id.texdt_q);
+        ListView lv_unitlist = view
                 .findViewById(R.id.lv_unitlist);
         dialogtdlx.getWindow().setContentView(view);
         list = getDatatdlx();
@@ -414,9 +414,9 @@ public class TDbjActivity extends AppCompatActivity{
         dalogscdd = dalog();
         View view = inflater.inflate(R.layout.item_td_dialog,
                 null);
-        TextView text_name = (TextView) view.findViewById(R.id.tv_blocok);
-        TextView texdt_q = (TextView) view.findViewById(R.id.texdt_q);
-        ListView lv_unitlist = (ListView) view
+        TextView text_name = view.findViewById(R.id.tv_blocok);
+        TextView texdt_q = view.findViewById(R.id.texdt_q);
+        ListView lv_unitlist = view
                 .findViewById(R.id.lv_unitlist);
         dalogscdd.getWindow().setContentView(view);
         list = getDatadd();
@@ -439,9 +439,9 @@ public class TDbjActivity extends AppCompatActivity{
         daloggt = dalog();
         View view = inflater.inflate(R.layout.item_dialog,
                 null);
-        TextView text_name = (TextView) view.findViewById(R.id.tv_blocok);
-        TextView texdt_q = (TextView) view.findViewById(R.id.texdt_q);
-        ListView lv_unitlist = (ListView) view
+        TextView text_name = view.findViewById(R.id.tv_blocok);
+        TextView texdt_q = view.findViewById(R.id.texdt_q);
+        ListView lv_unitlist = view
                 .findViewById(R.id.lv_unitlist);
         daloggt.getWindow().setContentView(view);
         // The booth choices come from AppValue.GTBean. The shown name and gtID are both taken from
@@ -465,9 +465,9 @@ public class TDbjActivity extends AppCompatActivity{
         dalogxjsb = dalog();
         View view = inflater.inflate(R.layout.item_td_dialog,
                 null);
-        TextView text_name = (TextView) view.findViewById(R.id.tv_blocok);
-        TextView texdt_q = (TextView) view.findViewById(R.id.texdt_q);
-        ListView lv_unitlist = (ListView) view.findViewById(R.id.lv_unitlist);
+        TextView text_name = view.findViewById(R.id.tv_blocok);
+        TextView texdt_q = view.findViewById(R.id.texdt_q);
+        ListView lv_unitlist = view.findViewById(R.id.lv_unitlist);
         dalogxjsb.getWindow().setContentView(view);
         // The camera and display pickers share AppValue.SBBean. They are told apart only by the
         // group-type check in the click handler.
@@ -495,9 +495,9 @@ public class TDbjActivity extends AppCompatActivity{
         dalogxssb = dalog();
         View view = inflater.inflate(R.layout.item_td_dialog,
                 null);
-        TextView text_name = (TextView) view.findViewById(R.id.tv_blocok);
-        TextView texdt_q = (TextView) view.findViewById(R.id.texdt_q);
-        ListView lv_unitlist = (ListView) view
+        TextView text_name = view.findViewById(R.id.tv_blocok);
+        TextView texdt_q = view.findViewById(R.id.texdt_q);
+        ListView lv_unitlist = view
                 .findViewById(R.id.lv_unitlist);
         dalogxssb.getWindow().setContentView(view);
         SsgtxsAdapter adapter = new SsgtxsAdapter(this, AppValue.SBBean);

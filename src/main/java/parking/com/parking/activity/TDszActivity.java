@@ -185,7 +185,7 @@ public class TDszActivity extends AppCompatActivity implements SwipeRefreshLayou
                 // A null parse result is reported as a server or network failure; success false
                 // shows the server's message.
                 String post = message.getData().getString("post");
-                DeleteOK baseBean = (DeleteOK) Json.toObject(post, DeleteOK.class);
+                DeleteOK baseBean = Json.toObject(post, DeleteOK.class);
                 if (baseBean == null) {
                     ToastUtils.showToast(TDszActivity.this, "服务器异常或无网络连接!请稍后再试!");
                 } else {
@@ -215,7 +215,7 @@ public class TDszActivity extends AppCompatActivity implements SwipeRefreshLayou
             public boolean handleMessage(Message message) {
                 String post = message.getData().getString("post");
 
-                TdszBean baseBean = (TdszBean) Json.toObject(post, TdszBean.class);
+                TdszBean baseBean = Json.toObject(post, TdszBean.class);
                 mSwipe_container.setLoading(false);
                 if ((baseBean == null || !baseBean.isSuccess()) && pages > 1) {
                     page = pages - 1;
@@ -262,7 +262,7 @@ public class TDszActivity extends AppCompatActivity implements SwipeRefreshLayou
             public boolean handleMessage(Message message) {
                 String post = message.getData().getString("post");
 
-                GtszlbBean baseBean = (GtszlbBean) Json.toObject(post, GtszlbBean.class);
+                GtszlbBean baseBean = Json.toObject(post, GtszlbBean.class);
                 if (baseBean == null) {
                     Toast.makeText(TDszActivity.this, "服务器异常或无网络连接!请稍后再试!", Toast.LENGTH_SHORT).show();
                 } else {
@@ -286,7 +286,7 @@ public class TDszActivity extends AppCompatActivity implements SwipeRefreshLayou
             public boolean handleMessage(Message message) {
                 String post = message.getData().getString("post");
 
-                SebBean baseBean = (SebBean) Json.toObject(post, SebBean.class);
+                SebBean baseBean = Json.toObject(post, SebBean.class);
                 if (baseBean == null) {
                     Toast.makeText(TDszActivity.this, "服务器异常或无网络连接!请稍后再试!", Toast.LENGTH_SHORT).show();
                 } else {
@@ -313,7 +313,7 @@ public class TDszActivity extends AppCompatActivity implements SwipeRefreshLayou
                 Utils.exitLoad();
                 String post = message.getData().getString("post");
 
-                CWglBean baseBean = (CWglBean) Json.toObject(post, CWglBean.class);
+                CWglBean baseBean = Json.toObject(post, CWglBean.class);
                 if (baseBean == null) {
                     Toast.makeText(TDszActivity.this, "服务器异常或无网络连接!请稍后再试!", Toast.LENGTH_SHORT).show();
                 } else {

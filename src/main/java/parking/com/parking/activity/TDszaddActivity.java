@@ -202,7 +202,7 @@ public class TDszaddActivity extends AppCompatActivity {
             String json = msg.getData().getString("post");
             // A null bean covers both a failed request and an unparseable reply, and both get the
             // same network-error toast.
-            AddOk bean = (AddOk) Json.toObject(json, AddOk.class);
+            AddOk bean = Json.toObject(json, AddOk.class);
             if (bean == null) {
                 Toast.makeText(this, "服务器异常或无网络连接!请稍后再试!", Toast.LENGTH_SHORT).show();
             } else {
@@ -270,9 +270,9 @@ public class TDszaddActivity extends AppCompatActivity {
 
 
         View view = inflater.inflate(R.layout.item_dialog, null);
-        TextView text_name = (TextView) view.findViewById(R.id.tv_blocok);
-        TextView texdt_q = (TextView) view.findViewById(R.id.texdt_q);
-        ListView lv_unitlist = (ListView) view.findViewById(R.id.lv_unitlist);
+        TextView text_name = view.findViewById(R.id.tv_blocok);
+        TextView texdt_q = view.findViewById(R.id.texdt_q);
+        ListView lv_unitlist = view.findViewById(R.id.lv_unitlist);
         dialogjflx.getWindow().setContentView(view);
         // list and adapter are shared fields, and each picker replaces them. The item click reads
         // list when it fires, and that is the list of the dialog that is open.
@@ -304,9 +304,9 @@ public class TDszaddActivity extends AppCompatActivity {
 
 
         View view = inflater.inflate(R.layout.item_dialog, null);
-        TextView text_name = (TextView) view.findViewById(R.id.tv_blocok);
-        TextView texdt_q = (TextView) view.findViewById(R.id.texdt_q);
-        ListView lv_unitlist = (ListView) view.findViewById(R.id.lv_unitlist);
+        TextView text_name = view.findViewById(R.id.tv_blocok);
+        TextView texdt_q = view.findViewById(R.id.texdt_q);
+        ListView lv_unitlist = view.findViewById(R.id.lv_unitlist);
         dialogkzfs.getWindow().setContentView(view);
         list = getDatakzfs();
         adapter = new SsgtAdapter(this, list);
@@ -328,9 +328,9 @@ public class TDszaddActivity extends AppCompatActivity {
 
 
         View view = inflater.inflate(R.layout.item_td_dialog, null);
-        TextView text_name = (TextView) view.findViewById(R.id.tv_blocok);
-        TextView texdt_q = (TextView) view.findViewById(R.id.texdt_q);
-        ListView lv_unitlist = (ListView) view.findViewById(R.id.lv_unitlist);
+        TextView text_name = view.findViewById(R.id.tv_blocok);
+        TextView texdt_q = view.findViewById(R.id.texdt_q);
+        ListView lv_unitlist = view.findViewById(R.id.lv_unitlist);
         dialogpark.getWindow().setContentView(view);
         // Rows come straight from AppValue.CWBean, so a click position maps directly onto that
         // list.
@@ -360,9 +360,9 @@ public class TDszaddActivity extends AppCompatActivity {
 
 
         View view = inflater.inflate(R.layout.item_td_dialog, null);
-        TextView text_name = (TextView) view.findViewById(R.id.tv_blocok);
-        TextView texdt_q = (TextView) view.findViewById(R.id.texdt_q);
-        ListView lv_unitlist = (ListView) view.findViewById(R.id.lv_unitlist);
+        TextView text_name = view.findViewById(R.id.tv_blocok);
+        TextView texdt_q = view.findViewById(R.id.texdt_q);
+        ListView lv_unitlist = view.findViewById(R.id.lv_unitlist);
         dialojcms.getWindow().setContentView(view);
         list = getDatajcms();
         adapter = new SsgtAdapter(this, list);
@@ -391,9 +391,9 @@ public class TDszaddActivity extends AppCompatActivity {
 
 
         View view = inflater.inflate(R.layout.item_td_dialog, null);
-        TextView text_name = (TextView) view.findViewById(R.id.tv_blocok);
-        TextView texdt_q = (TextView) view.findViewById(R.id.texdt_q);
-        ListView lv_unitlist = (ListView) view.findViewById(R.id.lv_unitlist);
+        TextView text_name = view.findViewById(R.id.tv_blocok);
+        TextView texdt_q = view.findViewById(R.id.texdt_q);
+        ListView lv_unitlist = view.findViewById(R.id.lv_unitlist);
         dialogtdlx.getWindow().setContentView(view);
         list = getDatatdlx();
         adapter = new SsgtAdapter(this, list);
@@ -422,9 +422,9 @@ public class TDszaddActivity extends AppCompatActivity {
 
 
         View view = inflater.inflate(R.layout.item_td_dialog, null);
-        TextView text_name = (TextView) view.findViewById(R.id.tv_blocok);
-        TextView texdt_q = (TextView) view.findViewById(R.id.texdt_q);
-        ListView lv_unitlist = (ListView) view.findViewById(R.id.lv_unitlist);
+        TextView text_name = view.findViewById(R.id.tv_blocok);
+        TextView texdt_q = view.findViewById(R.id.texdt_q);
+        ListView lv_unitlist = view.findViewById(R.id.lv_unitlist);
         dalogscdd.getWindow().setContentView(view);
         list = getDatadd();
         adapter = new SsgtAdapter(this, list);
@@ -448,9 +448,9 @@ public class TDszaddActivity extends AppCompatActivity {
 
 
         View view = inflater.inflate(R.layout.item_dialog, null);
-        TextView text_name = (TextView) view.findViewById(R.id.tv_blocok);
-        TextView texdt_q = (TextView) view.findViewById(R.id.texdt_q);
-        ListView lv_unitlist = (ListView) view.findViewById(R.id.lv_unitlist);
+        TextView text_name = view.findViewById(R.id.tv_blocok);
+        TextView texdt_q = view.findViewById(R.id.texdt_q);
+        ListView lv_unitlist = view.findViewById(R.id.lv_unitlist);
 
         daloggt.getWindow().setContentView(view);
         // Rows come straight from AppValue.GTBean, so a click position maps directly onto that
@@ -476,9 +476,9 @@ public class TDszaddActivity extends AppCompatActivity {
 
 
         View view = inflater.inflate(R.layout.item_td_dialog, null);
-        TextView text_name = (TextView) view.findViewById(R.id.tv_blocok);
-        TextView texdt_q = (TextView) view.findViewById(R.id.texdt_q);
-        ListView lv_unitlist = (ListView) view.findViewById(R.id.lv_unitlist);
+        TextView text_name = view.findViewById(R.id.tv_blocok);
+        TextView texdt_q = view.findViewById(R.id.texdt_q);
+        ListView lv_unitlist = view.findViewById(R.id.lv_unitlist);
 
         dalogxjsb.getWindow().setContentView(view);
         SsgtxjAdapter adapter = new SsgtxjAdapter(this, AppValue.SBBean);
@@ -506,9 +506,9 @@ public class TDszaddActivity extends AppCompatActivity {
 
 
         View view = inflater.inflate(R.layout.item_td_dialog, null);
-        TextView text_name = (TextView) view.findViewById(R.id.tv_blocok);
-        TextView texdt_q = (TextView) view.findViewById(R.id.texdt_q);
-        ListView lv_unitlist = (ListView) view.findViewById(R.id.lv_unitlist);
+        TextView text_name = view.findViewById(R.id.tv_blocok);
+        TextView texdt_q = view.findViewById(R.id.texdt_q);
+        ListView lv_unitlist = view.findViewById(R.id.lv_unitlist);
 
         dalogxssb.getWindow().setContentView(view);
         SsgtxsAdapter adapter = new SsgtxsAdapter(this, AppValue.SBBean);

@@ -167,7 +167,7 @@ private YHJszBean.DataBean.ListBean bean;
             String json = msg.getData().getString("post");
             // This local bean shadows the field; the field's gid has already been read into the
             // request.
-            AddOk bean = (AddOk) Json.toObject(json, AddOk.class);
+            AddOk bean = Json.toObject(json, AddOk.class);
             // A null result covers both an unparsable reply and no reply at all.
             if (bean == null) {
                 Toast.makeText(this, "服务器异常或无网络连接!请稍后再试!", Toast.LENGTH_SHORT).show();
@@ -222,9 +222,9 @@ private YHJszBean.DataBean.ListBean bean;
         // 加载页面布局文件
         View view = inflater.inflate(R.layout.item_dialog,
                 null);
-        TextView text_name = (TextView) view.findViewById(R.id.tv_blocok);
-        TextView texdt_q = (TextView) view.findViewById(R.id.texdt_q);
-        ListView lv_unitlist = (ListView) view.findViewById(R.id.lv_unitlist);
+        TextView text_name = view.findViewById(R.id.tv_blocok);
+        TextView texdt_q = view.findViewById(R.id.texdt_q);
+        ListView lv_unitlist = view.findViewById(R.id.lv_unitlist);
         dialog1.getWindow().setContentView(view);
         list = getData();
         SsgtAdapter adapter = new SsgtAdapter(this, list);

@@ -101,7 +101,7 @@ public class YHJszaddActivity extends AppCompatActivity {
             // The loading indicator closes before parsing, so it goes away on every outcome.
             Utils.exitLoad();
             String json = msg.getData().getString("post");
-            AddOk bean = (AddOk) Json.toObject(json, AddOk.class);
+            AddOk bean = Json.toObject(json, AddOk.class);
             // A null result covers both an unparsable reply and no reply at all.
             if (bean == null) {
                 Toast.makeText(this, "服务器异常或无网络连接!请稍后再试!", Toast.LENGTH_SHORT).show();
@@ -152,9 +152,9 @@ public class YHJszaddActivity extends AppCompatActivity {
         // 加载页面布局文件
         View view = inflater.inflate(R.layout.item_dialog,
                 null);
-        TextView text_name = (TextView) view.findViewById(R.id.tv_blocok);
-        TextView texdt_q = (TextView) view.findViewById(R.id.texdt_q);
-        ListView lv_unitlist = (ListView) view.findViewById(R.id.lv_unitlist);
+        TextView text_name = view.findViewById(R.id.tv_blocok);
+        TextView texdt_q = view.findViewById(R.id.texdt_q);
+        ListView lv_unitlist = view.findViewById(R.id.lv_unitlist);
         dialog1.getWindow().setContentView(view);
         list = getData();
         SsgtAdapter adapter = new SsgtAdapter(this, list);

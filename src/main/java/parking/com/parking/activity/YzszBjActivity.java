@@ -147,7 +147,7 @@ public class YzszBjActivity extends AppCompatActivity{
                     public boolean handleMessage(final Message paramAnonymousMessage) {
                         Utils.exitLoad();
                         String json = paramAnonymousMessage.getData().getString("post");
-                        AddOk  bean =(AddOk) Json.toObject(json, AddOk.class);
+                        AddOk  bean =Json.toObject(json, AddOk.class);
                         // A response under "post" that Json.toObject cannot parse gives null, and
                         // that is reported as a server or network failure.
                         if (bean==null){
@@ -205,9 +205,9 @@ public class YzszBjActivity extends AppCompatActivity{
         dialog1 = dalog();
         //为弹出框(dialog)指定布局
         final View dialogView = inflater.inflate(R.layout.item_dialog, null);
-        TextView text_name = (TextView) dialogView.findViewById(R.id.tv_blocok);
-        TextView texdt_q = (TextView) dialogView.findViewById(R.id.texdt_q);
-        ListView lv_unitlist = (ListView) dialogView.findViewById(R.id.lv_unitlist);
+        TextView text_name = dialogView.findViewById(R.id.tv_blocok);
+        TextView texdt_q = dialogView.findViewById(R.id.texdt_q);
+        ListView lv_unitlist = dialogView.findViewById(R.id.lv_unitlist);
 
         dialog1.getWindow().setContentView(dialogView);
         // The list field is rebuilt on every open. The item click below reads it by position, so

@@ -119,7 +119,7 @@ public class YzszaddActivity extends AppCompatActivity{
                     public boolean handleMessage(final Message paramAnonymousMessage) {
                         Utils.exitLoad();
                         String json = paramAnonymousMessage.getData().getString("post");
-                        AddOk bean = (AddOk) Json.toObject(json, AddOk.class);
+                        AddOk bean = Json.toObject(json, AddOk.class);
                         if (bean == null) {
                             Toast.makeText(YzszaddActivity.this, "服务器异常或无网络连接!请稍后再试!", Toast.LENGTH_SHORT).show();
                         } else {
@@ -171,9 +171,9 @@ public class YzszaddActivity extends AppCompatActivity{
         dialog1 = dalog();
         //为弹出框(dialog)指定布局
         final View dialogView = inflater.inflate(R.layout.item_dialog, null);
-        TextView text_name = (TextView) dialogView.findViewById(R.id.tv_blocok);
-        TextView texdt_q = (TextView) dialogView.findViewById(R.id.texdt_q);
-        ListView lv_unitlist = (ListView) dialogView.findViewById(R.id.lv_unitlist);
+        TextView text_name = dialogView.findViewById(R.id.tv_blocok);
+        TextView texdt_q = dialogView.findViewById(R.id.texdt_q);
+        ListView lv_unitlist = dialogView.findViewById(R.id.lv_unitlist);
         dialog1.getWindow().setContentView(dialogView);
         list = getData();
         SsgtAdapter adapter = new SsgtAdapter(YzszaddActivity.this, list);

@@ -72,7 +72,7 @@ public class YzszxqActivity extends AppCompatActivity {
         // reports a server error or no connection.
         Client.sendPost(url, param, new Handler((msg) -> {
             String json = msg.getData().getString("post");
-            DeleteOK bean = (DeleteOK) Json.toObject(json,DeleteOK.class);
+            DeleteOK bean = Json.toObject(json,DeleteOK.class);
             if (bean == null) {
                 ToastUtils.showToast(this,"服务器异常或无网络连接!请稍后再试!");
             } else {

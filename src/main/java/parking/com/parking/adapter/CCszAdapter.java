@@ -62,11 +62,11 @@ public class CCszAdapter extends BaseAdapter {
         if(convertView==null){
             mholder=new viewHolder();
             convertView= LayoutInflater.from(mContext).inflate(R.layout.item_ccszcontent,null);
-            mholder.text_name= (TextView) convertView.findViewById(R.id.text_name);
-            mholder.text_total=(TextView)convertView.findViewById( R.id.text_total);
-            mholder.text_surplus=(TextView)convertView.findViewById(R.id.text_surplus);
-            mholder.relat_content=(RelativeLayout) convertView.findViewById(R.id.relat_content);
-            mholder.checkbox=(CheckBox)convertView.findViewById(R.id.checkbox);
+            mholder.text_name= convertView.findViewById(R.id.text_name);
+            mholder.text_total=convertView.findViewById( R.id.text_total);
+            mholder.text_surplus=convertView.findViewById(R.id.text_surplus);
+            mholder.relat_content=convertView.findViewById(R.id.relat_content);
+            mholder.checkbox=convertView.findViewById(R.id.checkbox);
             convertView.setTag(mholder);
         }else {
             mholder=(viewHolder) convertView.getTag();

@@ -48,11 +48,11 @@ public class CCtollAdapter extends BaseAdapter {
         if(convertView==null){
             mholder=new viewHolder();
             convertView= LayoutInflater.from(mContext).inflate(R.layout.item_tollcontent,null);
-            mholder.text_chepai= (TextView) convertView.findViewById(R.id.text_chepai);
-            mholder.text_rforc=(TextView)convertView.findViewById( R.id.text_rforc);
-            mholder.text_ssgt=(TextView)convertView.findViewById(R.id.text_ssgt);
-            mholder.relat_xq=(RelativeLayout) convertView.findViewById(R.id.relat_xq);
-            mholder.imag_cl=(ImageView) convertView.findViewById(R.id.imag_cl);
+            mholder.text_chepai= convertView.findViewById(R.id.text_chepai);
+            mholder.text_rforc=convertView.findViewById( R.id.text_rforc);
+            mholder.text_ssgt=convertView.findViewById(R.id.text_ssgt);
+            mholder.relat_xq=convertView.findViewById(R.id.relat_xq);
+            mholder.imag_cl=convertView.findViewById(R.id.imag_cl);
             convertView.setTag(mholder);
         }else {
             mholder=(viewHolder) convertView.getTag();

@@ -60,13 +60,13 @@ public class FkAdapter extends BaseAdapter implements View.OnClickListener {
         if(convertView==null){
             mholder=new viewHolder();
             convertView= LayoutInflater.from(mContext).inflate(R.layout.item_fakacontent,null);
-            mholder.text_name= (TextView) convertView.findViewById(R.id.text_name);
-            mholder.text_cp=(TextView)convertView.findViewById( R.id.text_cp);
-            mholder.text_type=(TextView)convertView.findViewById(R.id.text_type);
-            mholder.btnDelete=(Button)convertView.findViewById(R.id.btnDelete);
-            mholder.btnUnRead=(Button)convertView.findViewById(R.id.btnUnRead);
-            mholder.imag_status=(ImageView)convertView.findViewById( R.id.imag_status);
-            mholder.relat_menu=(RelativeLayout)convertView.findViewById( R.id.relat_menu);
+            mholder.text_name= convertView.findViewById(R.id.text_name);
+            mholder.text_cp=convertView.findViewById( R.id.text_cp);
+            mholder.text_type=convertView.findViewById(R.id.text_type);
+            mholder.btnDelete=convertView.findViewById(R.id.btnDelete);
+            mholder.btnUnRead=convertView.findViewById(R.id.btnUnRead);
+            mholder.imag_status=convertView.findViewById( R.id.imag_status);
+            mholder.relat_menu=convertView.findViewById( R.id.relat_menu);
             convertView.setTag(mholder);
         }else {
             mholder=(viewHolder) convertView.getTag();
@@ -133,7 +133,7 @@ public class FkAdapter extends BaseAdapter implements View.OnClickListener {
         // or no connection.
         Client.sendPost(url, param, new Handler((msg) -> {
             String json = msg.getData().getString("post");
-            DeleteOK bean = (DeleteOK) Json.toObject(json,DeleteOK.class);
+            DeleteOK bean = Json.toObject(json,DeleteOK.class);
             if (bean == null) {
                 ToastUtils.showToast(mContext,"服务器异常或无网络连接!请稍后再试!");
             } else {

@@ -47,8 +47,8 @@ public class WPEnterFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Views are looked up through the host activity, so these ids must resolve there once this
         // fragment's view is attached.
-        spinner_td=(Spinner)  getActivity().findViewById(R.id.spinner_td);
-        card_jcxztd=(CardView)getActivity().findViewById(R.id.card_jcxztd);
+        spinner_td=getActivity().findViewById(R.id.spinner_td);
+        card_jcxztd=getActivity().findViewById(R.id.card_jcxztd);
         inivew();
         card_jcxztd.setOnClickListener(v->{
             AppValue.fish=1;

@@ -52,12 +52,12 @@ public class WPOutFragment extends Fragment implements View.OnClickListener,Swip
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        spinner_td=(Spinner)  getActivity().findViewById(R.id.spinner_tds);
-        borrow_but = (CardView) getActivity().findViewById(R.id.borrow_but);
-        card_xztd=(CardView)getActivity().findViewById(R.id.card_xztd);
+        spinner_td=getActivity().findViewById(R.id.spinner_tds);
+        borrow_but = getActivity().findViewById(R.id.borrow_but);
+        card_xztd=getActivity().findViewById(R.id.card_xztd);
         // All views are looked up through the host activity, so these ids must resolve in its
         // current layout.
-        mSwipe_container=(SwipeRefreshAndMoreLoadLayout)getActivity().findViewById(R.id.swipe_container);
+        mSwipe_container=getActivity().findViewById(R.id.swipe_container);
         borrow_but.setOnClickListener(this);
         card_xztd.setOnClickListener(this);
 
