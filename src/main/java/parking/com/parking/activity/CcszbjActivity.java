@@ -1,6 +1,7 @@
 package parking.com.parking.activity;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -183,7 +184,7 @@ public class CcszbjActivity extends AppCompatActivity {
         Dialog dialog = new Dialog(this);
         Window window = dialog.getWindow();
         // Colour 0 is fully transparent, so only the inflated layout is drawn.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The feature request must come before show and before any content is set.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();

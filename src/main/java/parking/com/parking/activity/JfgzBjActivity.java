@@ -1,6 +1,7 @@
 package parking.com.parking.activity;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -325,7 +326,7 @@ public class JfgzBjActivity extends AppCompatActivity {
         getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         inflater = LayoutInflater.from(this);
         final Dialog dialog = new Dialog(this);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
         dialog.getWindow().setDimAmount(0.3f); //0.0f完全不暗，1.0f全暗

@@ -2,6 +2,7 @@ package parking.com.parking.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -332,7 +333,7 @@ public class LoginAppActivity extends AppCompatActivity implements View.OnClickL
         Inflater = LayoutInflater.from(this);
         Dialog dialog = new Dialog(this);
 
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();

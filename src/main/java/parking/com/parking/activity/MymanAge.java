@@ -285,7 +285,7 @@ public class MymanAge extends AppCompatActivity implements  StickyScrollView.OnS
         getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
         inflater = LayoutInflater.from(MymanAge.this);
         Dialog dialog = new Dialog(MymanAge.this);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//隐藏
         dialog.show();
         dialog.getWindow().setDimAmount(0.2f);

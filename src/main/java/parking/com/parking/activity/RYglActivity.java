@@ -271,7 +271,7 @@ private void loadData(int page,int rows) {
                 this.page = page - 1;
             }
             if (login == null) {
-                Toast.makeText(this,  "服务器异常或无网络连接!请稍后再试!", 0).show();
+                Toast.makeText(this,  "服务器异常或无网络连接!请稍后再试!", Toast.LENGTH_SHORT).show();
             } else {
                 if (!login.isSuccess()) {
                     Toast.makeText(this,  login.getMessage(), 0).show();

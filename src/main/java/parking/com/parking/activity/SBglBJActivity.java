@@ -1,6 +1,7 @@
 package parking.com.parking.activity;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -171,7 +172,7 @@ public class SBglBJActivity extends AppCompatActivity{
         inflater=LayoutInflater.from(this);
         Dialog dialog1 = new Dialog(this);
 //		设置dialog背景
-        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 //		去掉dialog标题
         dialog1 .requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The title feature is requested before show(), since Android rejects it once content

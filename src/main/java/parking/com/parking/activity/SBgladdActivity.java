@@ -1,6 +1,7 @@
 package parking.com.parking.activity;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -137,7 +138,7 @@ public class SBgladdActivity extends AppCompatActivity{
         inflater=LayoutInflater.from(this);
         Dialog dialog1 = new Dialog(this);
 //		设置dialog背景
-        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 //		去掉dialog标题
         dialog1 .requestWindowFeature(Window.FEATURE_NO_TITLE);
         // show() comes after requestWindowFeature, which must precede content. The size below is

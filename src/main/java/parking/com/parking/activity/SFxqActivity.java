@@ -1,6 +1,7 @@
 package parking.com.parking.activity;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -595,8 +596,8 @@ public class SFxqActivity extends AppCompatActivity {
         getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         inflater=LayoutInflater.from(this);
         Dialog dialog = new Dialog(this);
-        // Color 0 gives a fully transparent window background, so only the inflated layout shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window background, so only the inflated layout shows.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
         dialog.getWindow().setDimAmount(0.3f);

@@ -1,6 +1,7 @@
 package parking.com.parking.activity;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -236,7 +237,7 @@ public class TDszaddActivity extends AppCompatActivity {
         Dialog dialog = new Dialog(this);
         // A ColorDrawable with color 0 is fully transparent, so only the inflated layout is
         // visible.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The feature request has to come before any content is set, and callers set content only
         // after this method returns.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

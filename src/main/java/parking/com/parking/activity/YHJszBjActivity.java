@@ -1,6 +1,7 @@
 package parking.com.parking.activity;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -196,7 +197,7 @@ private YHJszBean.DataBean.ListBean bean;
         getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
         inflater = LayoutInflater.from(this);
         Dialog dialog = new Dialog(this);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 去掉Dialog的标题栏
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
