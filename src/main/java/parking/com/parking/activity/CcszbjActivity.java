@@ -183,19 +183,16 @@ public class CcszbjActivity extends AppCompatActivity {
         inflater = LayoutInflater.from(this);
         Dialog dialog = new Dialog(this);
         Window window = dialog.getWindow();
-        // Colour 0 is fully transparent, so only the inflated layout is drawn.
+        // A transparent background, so only the inflated layout is drawn.
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The feature request must come before show and before any content is set.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
         dialog.getWindow().setDimAmount(0.3f);
-        getResources().getDisplayMetrics();
-        Window dialogWindow = dialog.getWindow();
-        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+        WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = frame.width();
         lp.height = frame.height();
         dialog.getWindow().setAttributes(lp);
-        getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         return dialog;
     }
 

@@ -1,6 +1,7 @@
 package parking.com.parking.activity;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -295,18 +296,16 @@ public class JFgzaddActivity extends AppCompatActivity {
         /* 创建自定义Dialog对象 */
         Dialog aDialog = new Dialog(this);
         // A fully transparent background removes the dialog's default frame.
-        aDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000)); /* 去掉Dialog 默认的边框 */
+        aDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); /* 去掉Dialog 默认的边框 */
         // This must come before setContentView, which the callers do afterwards.
         aDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         aDialog.show();
         aDialog.getWindow().setDimAmount(0.3f);
         /* 设置Dialog 大小跟随窗口大小 */
-        getResources().getDisplayMetrics();
         WindowManager.LayoutParams lp = aDialog.getWindow().getAttributes();
         lp.width = frame.width();
         lp.height = frame.height();
         aDialog.getWindow().setAttributes(lp);
-        getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         return aDialog;
 
     }

@@ -331,12 +331,10 @@ public class JfgzBjActivity extends AppCompatActivity {
         dialog.show();
         dialog.getWindow().setDimAmount(0.3f); //0.0f完全不暗，1.0f全暗
 
-        getResources().getDisplayMetrics();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
         lp.width = (frame.width()); // 宽度为屏幕宽度
         lp.height = (frame.height()); // 高度为屏幕高度
         dialog.getWindow().setAttributes(lp);
-        getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         return dialog;
     }
 

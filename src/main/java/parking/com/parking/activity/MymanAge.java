@@ -289,12 +289,10 @@ public class MymanAge extends AppCompatActivity implements  StickyScrollView.OnS
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//隐藏
         dialog.show();
         dialog.getWindow().setDimAmount(0.2f);
-        getResources().getDisplayMetrics();
         WindowManager.LayoutParams attributes1 = dialog.getWindow().getAttributes();
         attributes1.width = outRect.width();
         attributes1.height = outRect.height();
         dialog.getWindow().setAttributes(attributes1);
-        getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
         return  dialog;
     }
 

@@ -179,12 +179,10 @@ public class SBglBJActivity extends AppCompatActivity{
         // exists. Sizing happens after show() so it applies to the live window.
         dialog1.show();
         dialog1.getWindow().setDimAmount(0.3f);
-        getResources().getDisplayMetrics();
         WindowManager.LayoutParams lp = dialog1.getWindow().getAttributes();
         lp.width = frame.width();
         lp.height = frame.height();
         dialog1.getWindow().setAttributes(lp);
-        getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         return dialog1;
     }
     public void dalogcanshu(){

@@ -145,12 +145,10 @@ public class SBgladdActivity extends AppCompatActivity{
         // applied to the shown window.
         dialog1.show();
         dialog1.getWindow().setDimAmount(0.3f);
-        getResources().getDisplayMetrics();
         WindowManager.LayoutParams lp = dialog1.getWindow().getAttributes();
         lp.width = frame.width();
         lp.height = frame.height();
         dialog1.getWindow().setAttributes(lp);
-        getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         return dialog1;
     }
     public void dalogcanshu(){

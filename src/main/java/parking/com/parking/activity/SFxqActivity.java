@@ -601,12 +601,10 @@ public class SFxqActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
         dialog.getWindow().setDimAmount(0.3f);
-        getResources().getDisplayMetrics();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = frame.width();
         lp.height =frame.height();
         dialog.getWindow().setAttributes(lp);
-        getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         return dialog;
     }
     /**

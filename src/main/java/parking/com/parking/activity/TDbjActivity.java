@@ -266,7 +266,6 @@ public class TDbjActivity extends AppCompatActivity{
         // dialog layout.
         dialog.show();
         dialog.getWindow().setDimAmount(0.3f);
-        getResources().getDisplayMetrics();
         android.view.WindowManager.LayoutParams p = dialog.getWindow()
                 .getAttributes();
         // Example: a visible frame of 1080x1920 gives a 1080x1920 dialog. The transparent
@@ -274,7 +273,6 @@ public class TDbjActivity extends AppCompatActivity{
         p.width = outRect1.width();
         p.height = outRect1.height();
         dialog.getWindow().setAttributes(p);
-        this.getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect1);
         return dialog;
     }
 

@@ -243,14 +243,12 @@ public class TDszaddActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
         dialog.getWindow().setDimAmount(0.3f);
-        getResources().getDisplayMetrics();
         // Width and height are applied after show(). Because of that, the window's attributes are
         // rewritten after it has been created and the size takes effect on the open dialog.
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = frame.width();// 设置Window宽度
         lp.height = frame.height(); // 设置Window高度
         dialog.getWindow().setAttributes(lp);
-        this.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 
         return dialog;
     }

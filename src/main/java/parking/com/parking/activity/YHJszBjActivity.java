@@ -202,7 +202,6 @@ private YHJszBean.DataBean.ListBean bean;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
         dialog.getWindow().setDimAmount(0.3f);
-        getResources().getDisplayMetrics();
 
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
         // The size is applied after show(), taken from the frame measured before the dialog
@@ -210,7 +209,6 @@ private YHJszBean.DataBean.ListBean bean;
         p.width = localRect.width();
         p.height = localRect.height();
         dialog.getWindow().setAttributes(p);     //设置生效
-        getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
         return dialog;
     }
     private LayoutInflater inflater;

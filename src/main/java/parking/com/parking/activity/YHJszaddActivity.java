@@ -136,7 +136,6 @@ public class YHJszaddActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
         dialog.getWindow().setDimAmount(0.3f);
-        getResources().getDisplayMetrics();
 
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
         // The size is applied after show(), taken from the frame measured before the dialog
@@ -144,7 +143,6 @@ public class YHJszaddActivity extends AppCompatActivity {
         p.width = localRect.width();
         p.height = localRect.height();
         dialog.getWindow().setAttributes(p);     //设置生效
-        getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
         return dialog;
     }
     private LayoutInflater inflater;

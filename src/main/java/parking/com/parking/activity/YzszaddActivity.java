@@ -157,7 +157,6 @@ public class YzszaddActivity extends AppCompatActivity{
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
         dialog.getWindow().setDimAmount((float) 0.3);
-        getResources().getDisplayMetrics();
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.width = frame.width();
         layoutParams.height = frame.height();
