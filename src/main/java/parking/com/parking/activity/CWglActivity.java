@@ -126,7 +126,7 @@ public class CWglActivity extends AppCompatActivity implements SwipeRefreshLayou
     }
 
 
-    @KListener(2131558710)
+    @KListener(R.id.linear_qx)
     private void linear_qxOnClick() {
         // flages set means the next tap selects every row; the gids are joined with commas, e.g.
         // rows 7 and 9 give "7,9".
@@ -156,7 +156,7 @@ public class CWglActivity extends AppCompatActivity implements SwipeRefreshLayou
     }
 
 
-    @KListener(2131558703)
+    @KListener(R.id.linear_modify)
     private void linear_modifyOnClick() {
         // With no selection CWlbId is empty, and splitting it yields one empty string, so the
         // loop still runs once. Each selected id is sent once, for select-all as well.

@@ -73,14 +73,14 @@ public class FKaddActivity extends AppCompatActivity{
         BindClass.bind(this);
         initDatePicker();
     }
-    @KListener(2131558725)
+    @KListener(R.id.start_time)
     private void start_timeOnClick(){ //起始时间选择器
 
         start = 1;
         customDatePicker1.show(start_time.getText().toString());
 
     }
-    @KListener(2131558728)
+    @KListener(R.id.stop_time)
     private void stop_timeOnClick(){ //结束时间选择器
         stop = 1;
         customDatePicker2.show(stop_time.getText().toString());
@@ -121,7 +121,7 @@ public class FKaddActivity extends AppCompatActivity{
         stop_time.setText(now1);  //设置默认结束时间为当前时间
 
     }
-    @KListener(2131558732)
+    @KListener(R.id.but_true)
     private void but_trueOnClick(){
         sjdtype = 1;
         but_true.setBackgroundResource(R.drawable.quotient_lanse_tianman);
@@ -130,7 +130,7 @@ public class FKaddActivity extends AppCompatActivity{
         but_false.setTextColor(getResources().getColor(R.color.colorAccent));
         card_acsf.setVisibility(View.VISIBLE);
     }
-    @KListener(2131558731)
+    @KListener(R.id.but_false)
     private void but_falseOnClick(){
         sjdtype = 0;
         but_true.setBackgroundResource(R.drawable.quotient_baise_lankuang);
@@ -139,7 +139,7 @@ public class FKaddActivity extends AppCompatActivity{
         but_false.setTextColor(getResources().getColor(R.color.white));
         card_acsf.setVisibility(View.GONE);
     }
-    @KListener(2131558629)
+    @KListener(R.id.borrow_but)
     private void borrow_butOnClick(){
         // Checks run in form order and stop at the first field that is exactly empty, showing one
         // toast; text made only of spaces passes.

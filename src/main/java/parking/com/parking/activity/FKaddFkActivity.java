@@ -77,13 +77,13 @@ public class FKaddFkActivity extends AppCompatActivity {
         ((View) edi_zname.getParent()).setVisibility(View.VISIBLE);
         initDatePicker();
     }
-    @KListener(2131558725)
+    @KListener(R.id.start_time)
     private void start_timeOnClick(){ //起始时间选择器
         start = 1;
         customDatePicker1.show(start_time.getText().toString());
 
     }
-    @KListener(2131558728)
+    @KListener(R.id.stop_time)
     private void stop_timeOnClick(){ //结束时间选择器
         stop = 1;
         customDatePicker2.show(stop_time.getText().toString());
@@ -108,7 +108,7 @@ public class FKaddFkActivity extends AppCompatActivity {
         customDatePicker2.showSpecificTime(true);
         customDatePicker2.setIsLoop(true);
     }
-    @KListener(2131558732)
+    @KListener(R.id.but_true)
     private void but_trueOnClick(){
         sjdtype = 1;
         but_true.setBackgroundResource(R.drawable.quotient_lanse_tianman);
@@ -117,7 +117,7 @@ public class FKaddFkActivity extends AppCompatActivity {
         but_false.setTextColor(getResources().getColor(R.color.colorAccent));
         card_acsf.setVisibility(View.VISIBLE);
     }
-    @KListener(2131558731)
+    @KListener(R.id.but_false)
     private void but_falseOnClick(){
         sjdtype = 0;
         but_true.setBackgroundResource(R.drawable.quotient_baise_lankuang);
@@ -126,7 +126,7 @@ public class FKaddFkActivity extends AppCompatActivity {
         but_false.setTextColor(getResources().getColor(R.color.white));
         card_acsf.setVisibility(View.GONE);
     }
-    @KListener(2131558629)
+    @KListener(R.id.borrow_but)
     private void borrow_butOnClick(){
         // The first field that is exactly empty stops the submit with one toast; text made only of
         // spaces passes.
