@@ -89,23 +89,17 @@ public class FKaddActivity extends AppCompatActivity{
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         String now = sdf.format(new Date());
         customDatePicker1 = new CustomDatePicker(this, time -> {
-            String stime1 = time.replace("-", "");
-            String stime2 = stime1.replace(":", "");
-            String stime3 = stime2.replace(" ", "");
             // "yyyy-MM-dd HH:mm" loses two dashes, a colon and a space, leaving 12 fixed-width
             // digits, so numeric order follows time order. Twelve digits exceed int's range, hence
             // long.
-            sjdtime1 = Long.parseLong(stime3);
+            sjdtime1 = Long.parseLong(time.replace("-", "").replace(":", "").replace(" ", ""));
             start_time.setText(time);  //设置起始时间
         }, "2010-01-01 00:00", "2099-12-31 23:59");
         customDatePicker1.showSpecificTime(true);
         customDatePicker1.setIsLoop(true);
         String now1 = sdf.format(new Date());
         customDatePicker2 = new CustomDatePicker(this, time -> {
-            String stime1 = time.replace("-", "");
-            String stime2 = stime1.replace(":", "");
-            String stime3 = stime2.replace(" ", "");
-            sjdtime2 = Long.parseLong(stime3);
+            sjdtime2 = Long.parseLong(time.replace("-", "").replace(":", "").replace(" ", ""));
             // Compared with sjdtime1, the start the form shows. A rejected end time leaves
             // stop_time showing its previous text.
             if(sjdtime2<=sjdtime1){ ToastUtils.showToast(FKaddActivity.this,"失效时间不能小于生效时间");

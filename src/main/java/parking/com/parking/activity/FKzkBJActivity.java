@@ -128,8 +128,7 @@ public class FKzkBJActivity   extends AppCompatActivity {
         customDatePicker1 = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
             @Override
             public void handle(String time1) {
-                String stime1 = time1;
-                sjdtime1 = Long.parseLong(stime1.replace("-", "").replace(":", "").replace(" ", ""));
+                sjdtime1 = Long.parseLong(time1.replace("-", "").replace(":", "").replace(" ", ""));
                 start_time.setText(time1);
 
             }
@@ -139,8 +138,7 @@ public class FKzkBJActivity   extends AppCompatActivity {
         customDatePicker2 = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
             @Override
             public void handle(String time2) {
-                String stime = time2;
-                sjdtime2 = Long.parseLong(stime.replace("-", "").replace(":", "").replace(" ", ""));
+                sjdtime2 = Long.parseLong(time2.replace("-", "").replace(":", "").replace(" ", ""));
                 // The stop time must be strictly later than the start time the form shows. A
                 // rejected pick leaves the old stop text in place.
                 if (sjdtime2 <= sjdtime1) {
