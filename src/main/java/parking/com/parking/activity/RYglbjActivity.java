@@ -144,7 +144,7 @@ public class RYglbjActivity extends AppCompatActivity {
      */
     private class SpinnerSelectedListener implements AdapterView.OnItemSelectedListener {
 
-        public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
             Guard = spinner_td.getSelectedItem().toString();
             if (Guard.equals("财务")){
@@ -156,7 +156,7 @@ public class RYglbjActivity extends AppCompatActivity {
             }
         }
 
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
         }
     }
 }

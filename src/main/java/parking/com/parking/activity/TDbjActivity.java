@@ -253,8 +253,8 @@ public class TDbjActivity extends AppCompatActivity{
 
     // Shows a borderless dialog sized to the activity's visible display frame
     public Dialog dalog() {
-        Rect outRect1 = new Rect();
-        this.getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect1);
+        Rect frame = new Rect();
+        this.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         inflater = LayoutInflater.from(this);
         Dialog dialog = new Dialog(this);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
@@ -270,8 +270,8 @@ public class TDbjActivity extends AppCompatActivity{
                 .getAttributes();
         // Example: a visible frame of 1080x1920 gives a 1080x1920 dialog. The transparent
         // background and the 0.3 dim make it act as a full-screen overlay.
-        p.width = outRect1.width();
-        p.height = outRect1.height();
+        p.width = frame.width();
+        p.height = frame.height();
         dialog.getWindow().setAttributes(p);
         return dialog;
     }

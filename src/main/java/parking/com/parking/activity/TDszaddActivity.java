@@ -338,7 +338,7 @@ public class TDszaddActivity extends AppCompatActivity {
         texdt_q.setOnClickListener(v -> dialogpark.dismiss());
         text_name.setText("是否生成订单");
 
-        lv_unitlist.setOnItemClickListener((parent, view12, position, id) -> {
+        lv_unitlist.setOnItemClickListener((parent, view1, position, id) -> {
             text_park.setText(AppValue.CWBean.get(position).getName());//车场名称
             // praktype is the row's gid string and is sent as parkType.
             praktype = AppValue.CWBean.get(position).getGid();//车场id

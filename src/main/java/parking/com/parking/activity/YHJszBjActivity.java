@@ -193,8 +193,8 @@ private YHJszBean.DataBean.ListBean bean;
      */
     public Dialog dalog() {
         // 创建Dialog对象
-        Rect localRect = new Rect();
-        getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
+        Rect frame = new Rect();
+        getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         inflater = LayoutInflater.from(this);
         Dialog dialog = new Dialog(this);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -206,8 +206,8 @@ private YHJszBean.DataBean.ListBean bean;
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
         // The size is applied after show(), taken from the frame measured before the dialog
         // appeared.
-        p.width = localRect.width();
-        p.height = localRect.height();
+        p.width = frame.width();
+        p.height = frame.height();
         dialog.getWindow().setAttributes(p);     //设置生效
         return dialog;
     }

@@ -127,8 +127,8 @@ public class YHJszaddActivity extends AppCompatActivity {
      */
     public Dialog dalog() {
         // 创建Dialog对象
-        Rect localRect = new Rect();
-        getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
+        Rect frame = new Rect();
+        getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         inflater = LayoutInflater.from(this);
         Dialog dialog = new Dialog(this);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -140,8 +140,8 @@ public class YHJszaddActivity extends AppCompatActivity {
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
         // The size is applied after show(), taken from the frame measured before the dialog
         // appeared.
-        p.width = localRect.width();
-        p.height = localRect.height();
+        p.width = frame.width();
+        p.height = frame.height();
         dialog.getWindow().setAttributes(p);     //设置生效
         return dialog;
     }

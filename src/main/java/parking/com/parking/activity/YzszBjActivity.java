@@ -136,18 +136,18 @@ public class YzszBjActivity extends AppCompatActivity{
      * Example body: "gid=7&carType=1&month=3&money=200". Unlike the add request, gid names which
      * record to change.
      */
-    private void loadData(int tradeType, String toString, String toString1) {
+    private void loadData(int tradeType, String month, String money) {
         Utils.showLoad(this);
         final StringBuffer sb = new StringBuffer();
         sb.append("gid=" + bean.getGid());
         sb.append("&carType=" + tradeType);
-        sb.append("&month=" + toString);
-        sb.append("&money=" + toString1);
+        sb.append("&month=" + month);
+        sb.append("&money=" + money);
         Client.sendPost(AppValue.FWqIpDk+NetParmet.USR_YZLBXG, sb.toString(),
                 new Handler(new Handler.Callback() {
-                    public boolean handleMessage(final Message paramAnonymousMessage) {
+                    public boolean handleMessage(final Message msg) {
                         Utils.exitLoad();
-                        String json = paramAnonymousMessage.getData().getString("post");
+                        String json = msg.getData().getString("post");
                         AddOk  bean =Json.toObject(json, AddOk.class);
                         // A response under "post" that Json.toObject cannot parse gives null, and
                         // that is reported as a server or network failure.
@@ -217,7 +217,7 @@ public class YzszBjActivity extends AppCompatActivity{
         lv_unitlist.setAdapter(adapter);
 
         texdt_q.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 dialog1.dismiss();
 
             }

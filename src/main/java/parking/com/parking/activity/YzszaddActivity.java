@@ -107,19 +107,19 @@ public class YzszaddActivity extends AppCompatActivity{
      * Example body: "carType=2&month=6&money=300". No gid is sent because the server creates the
      * record.
      */
-    private void loadData(int tradeType, String toString, String toString1) {
+    private void loadData(int tradeType, String month, String money) {
         Utils.showLoad(this);
         final StringBuffer sb = new StringBuffer();
         sb.append("carType=" + tradeType);
-        sb.append("&month=" + toString);
-        sb.append("&money=" + toString1);
+        sb.append("&month=" + month);
+        sb.append("&money=" + money);
         Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_YZLBADD, sb.toString(),
                 new Handler(new Handler.Callback() {
                     // Runs on the main thread, where the Handler was created, so toasts and
                     // finish() are allowed here.
-                    public boolean handleMessage(final Message paramAnonymousMessage) {
+                    public boolean handleMessage(final Message msg) {
                         Utils.exitLoad();
-                        String json = paramAnonymousMessage.getData().getString("post");
+                        String json = msg.getData().getString("post");
                         AddOk bean = Json.toObject(json, AddOk.class);
                         if (bean == null) {
                             Toast.makeText(YzszaddActivity.this, "服务器异常或无网络连接!请稍后再试!", Toast.LENGTH_SHORT).show();
@@ -179,7 +179,7 @@ public class YzszaddActivity extends AppCompatActivity{
         SsgtAdapter adapter = new SsgtAdapter(YzszaddActivity.this, list);
         lv_unitlist.setAdapter(adapter);
         texdt_q.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 dialog1.dismiss();
 
             }
