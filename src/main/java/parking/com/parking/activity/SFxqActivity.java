@@ -408,7 +408,7 @@ public class SFxqActivity extends AppCompatActivity {
     }
     private  void  XGloadDatas(String InitID){
         // Sends the picked record's id as inId, with coupon and rule cleared.
-        String keyview="historyId="+bean.getGid()+"&inId="+InitID +"&couponId="+""+"&ruleId="+"";
+        String keyview="historyId="+bean.getGid()+"&inId="+InitID +"&couponId=&ruleId=";
         Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_DHCLXQ, keyview, new Handler(msg -> {
             String json=msg.getData().getString("post");
             ZCCLxqBean reply= Json.toObject(json,ZCCLxqBean.class);
@@ -481,7 +481,7 @@ public class SFxqActivity extends AppCompatActivity {
         Utils.showLoad(this);
         // couponMoney carries the coupon name text (YhjText), not a number. inId is the field set
         // by the dialog pick, "" if none.
-        String keyview="money="+zfje+"&historyId="+bean.getGid()+"&cardNo="+cardNo+""+"&couponMoney="+YhjText+"&inId="+InitID + "&couponId="+YhjID;
+        String keyview="money="+zfje+"&historyId="+bean.getGid()+"&cardNo="+cardNo+"&couponMoney="+YhjText+"&inId="+InitID + "&couponId="+YhjID;
         Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_SFCC, keyview, new Handler(msg -> {
             Utils.exitLoad();
             String json=msg.getData().getString("post");
@@ -504,7 +504,7 @@ public class SFxqActivity extends AppCompatActivity {
     private  void  loadDataSFrc(String CardNo){
         Utils.showLoad(this);
         // The entry charge sends no inId.
-        String keyview="money="+zfje+"&historyId="+bean.getGid()+"&cardNo="+CardNo+ ""+"&couponMoney="+YhjText+"&couponId="+YhjID;
+        String keyview="money="+zfje+"&historyId="+bean.getGid()+"&cardNo="+CardNo+"&couponMoney="+YhjText+"&couponId="+YhjID;
         Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_SFCC, keyview, new Handler(msg -> {
             Utils.exitLoad();
             String json=msg.getData().getString("post");
@@ -546,7 +546,7 @@ public class SFxqActivity extends AppCompatActivity {
     // 特殊入场
     private  void  loadDataTsrc(String cardNo){
         Utils.showLoad(this);
-        String keyview="money="+zfje+"&historyId="+bean.getGid()+"&cardNo="+cardNo+""+"&couponMoney="+YhjText+"&couponId="+YhjID +"&remark="+fxedi_fxyy+"&realMoney="+sfedi_money;
+        String keyview="money="+zfje+"&historyId="+bean.getGid()+"&cardNo="+cardNo+"&couponMoney="+YhjText+"&couponId="+YhjID +"&remark="+fxedi_fxyy+"&realMoney="+sfedi_money;
         Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_CCCXTSFX, keyview, new Handler(msg -> {
             Utils.exitLoad();
             String json=msg.getData().getString("post");
