@@ -127,9 +127,9 @@ public class FKzkBJActivity   extends AppCompatActivity {
     private void initDatePicker() {
         customDatePicker1 = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
             @Override
-            public void handle(String time1) {
-                sjdtime1 = Long.parseLong(time1.replace("-", "").replace(":", "").replace(" ", ""));
-                start_time.setText(time1);
+            public void handle(String time) {
+                sjdtime1 = Long.parseLong(time.replace("-", "").replace(":", "").replace(" ", ""));
+                start_time.setText(time);
 
             }
         }, "2010-01-01 00:00", "2099-12-31 23:59");
@@ -137,14 +137,14 @@ public class FKzkBJActivity   extends AppCompatActivity {
         customDatePicker1.setIsLoop(true);
         customDatePicker2 = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
             @Override
-            public void handle(String time2) {
-                sjdtime2 = Long.parseLong(time2.replace("-", "").replace(":", "").replace(" ", ""));
+            public void handle(String time) {
+                sjdtime2 = Long.parseLong(time.replace("-", "").replace(":", "").replace(" ", ""));
                 // The stop time must be strictly later than the start time the form shows. A
                 // rejected pick leaves the old stop text in place.
                 if (sjdtime2 <= sjdtime1) {
                     ToastUtils.showToast(FKzkBJActivity.this,"失效时间不能小于生效时间");
                 } else {
-                    stop_time.setText(time2);
+                    stop_time.setText(time);
                 }
             }
         }, "2010-01-01 00:00", "2099-12-31 23:59");

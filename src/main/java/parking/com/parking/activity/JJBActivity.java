@@ -88,14 +88,14 @@ public class JJBActivity extends AppCompatActivity {
                         spinner.setAdapter(adapter);
                         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
-                            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                 // Only the account part of the label is kept; it is sent as
                                 // account in the handover request.
-                                RYglID = bean.getData().getList().get(i).getAccount();
+                                RYglID = bean.getData().getList().get(position).getAccount();
                             }
 
                             @Override
-                            public void onNothingSelected(AdapterView<?> adapterView) {
+                            public void onNothingSelected(AdapterView<?> parent) {
                             }
                         });
                     }

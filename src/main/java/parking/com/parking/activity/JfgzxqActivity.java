@@ -85,10 +85,10 @@ public class JfgzxqActivity extends AppCompatActivity {
         loadData(bean.getGid());//删除当前计费规则
     }
 
-    private void loadData(String s) {//按id删除计费规则
+    private void loadData(String gid) {//按id删除计费规则
         // The response is handled on the UI thread. Only a successful delete sets AppValue.fish
         // and closes the screen; errors keep it open.
-        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_JFGZDELETE, "id=" + s, new Handler(msg -> {
+        Client.sendPost(AppValue.FWqIpDk + NetParmet.USR_JFGZDELETE, "id=" + gid, new Handler(msg -> {
             String outOk = msg.getData().getString("post");
             DeleteOK bean = Json.toObject(outOk, DeleteOK.class);
             //对json数据的错误处理

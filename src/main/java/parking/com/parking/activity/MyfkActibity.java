@@ -170,9 +170,9 @@ public class MyfkActibity extends AppCompatActivity implements StickyScrollView.
 
         // Moves the title bar down by the status bar height, since the status bar is drawn
         // translucent over the content.
-        FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) llTitle.getLayoutParams();
-        params1.setMargins(0, getStatusHeight(), 0, 0);
-        llTitle.setLayoutParams(params1);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) llTitle.getLayoutParams();
+        layoutParams.setMargins(0, getStatusHeight(), 0, 0);
+        llTitle.setLayoutParams(layoutParams);
 
         //下拉刷新
         mSwipe_container.setOnRefreshListener(this);
@@ -383,8 +383,8 @@ public class MyfkActibity extends AppCompatActivity implements StickyScrollView.
         });
 
         //减去标题栏和状态栏的高度，并设置吸顶位置
-        ViewTreeObserver viewTreeObserver1 = llTitle.getViewTreeObserver();
-        viewTreeObserver1.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver titleObserver = llTitle.getViewTreeObserver();
+        titleObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
 
@@ -461,7 +461,6 @@ public class MyfkActibity extends AppCompatActivity implements StickyScrollView.
             if (xiaodian != null && cuview != null) {
                 cuview.setBackgroundResource(R.drawable.gd1);
                 xiaodian.setBackgroundResource(R.drawable.gd2);
-                oldPosition = position;
             }
             oldPosition = position;
             // Keeps the auto-advance going from the page the user swiped to, not from where the

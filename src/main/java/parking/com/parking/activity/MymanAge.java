@@ -232,7 +232,6 @@ public class MymanAge extends AppCompatActivity implements  StickyScrollView.OnS
             if( view != null && view2 != null){
                 view2.setBackgroundResource(R.drawable.gd1);
                 view.setBackgroundResource(R.drawable.gd2);
-                oldPosition = position;//记录前一个位置
             }
             oldPosition = position;//记录前一个位置
             currentItem = position;//用于handle的变量
@@ -289,10 +288,10 @@ public class MymanAge extends AppCompatActivity implements  StickyScrollView.OnS
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//隐藏
         dialog.show();
         dialog.getWindow().setDimAmount(0.2f);
-        WindowManager.LayoutParams attributes1 = dialog.getWindow().getAttributes();
-        attributes1.width = outRect.width();
-        attributes1.height = outRect.height();
-        dialog.getWindow().setAttributes(attributes1);
+        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+        lp.width = outRect.width();
+        lp.height = outRect.height();
+        dialog.getWindow().setAttributes(lp);
         return  dialog;
     }
 
@@ -300,10 +299,8 @@ public class MymanAge extends AppCompatActivity implements  StickyScrollView.OnS
      * 获取状态栏的高度
      */
     private int getStatusHeight() {
-        int result = 0;
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        result = getResources().getDimensionPixelSize(resourceId);
-        return result;
+        return getResources().getDimensionPixelSize(resourceId);
     }
     private void initListeners() {
         //此处，比较重要，一定要，获取到scrollView容器的 llContent
@@ -317,8 +314,8 @@ public class MymanAge extends AppCompatActivity implements  StickyScrollView.OnS
             }
         });
         //此处，拿到整个容器FrameLayout
-        ViewTreeObserver viewTreeObserver3 = frameLayout.getViewTreeObserver();
-        viewTreeObserver3.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver frameObserver = frameLayout.getViewTreeObserver();
+        frameObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 height = height - frameLayout.getHeight(); //减去FrameLayout容器的高度
@@ -326,8 +323,8 @@ public class MymanAge extends AppCompatActivity implements  StickyScrollView.OnS
             }
         });
         //此处，获取标题栏的根布局
-        ViewTreeObserver viewTreeObserver2 = llTitle.getViewTreeObserver();
-        viewTreeObserver2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver titleObserver = llTitle.getViewTreeObserver();
+        titleObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 height = height - llTitle.getHeight() - getStatusHeight(); //再次 减去标题栏的布局 和 顶部状态栏的高度
@@ -376,9 +373,9 @@ public class MymanAge extends AppCompatActivity implements  StickyScrollView.OnS
      */
     private void checkVersion(){
         Utils.showLoad(MymanAge.this);
-        Client.sendPost("http://app.democompany.example/community/api/version", "type=ytcc", new Handler(item -> {
+        Client.sendPost("http://app.democompany.example/community/api/version", "type=ytcc", new Handler(msg -> {
             Utils.exitLoad();
-            String post = item.getData().getString("post");
+            String post = msg.getData().getString("post");
             VersionBean version= Json.toObject(post, VersionBean.class);
             if (version != null && version.isSuccess()){
                 if (version.getData() != null){

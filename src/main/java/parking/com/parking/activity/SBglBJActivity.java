@@ -170,20 +170,20 @@ public class SBglBJActivity extends AppCompatActivity{
         Rect frame = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         inflater=LayoutInflater.from(this);
-        Dialog dialog1 = new Dialog(this);
+        Dialog dialog = new Dialog(this);
 //		设置dialog背景
-        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 //		去掉dialog标题
-        dialog1 .requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog .requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The title feature is requested before show(), since Android rejects it once content
         // exists. Sizing happens after show() so it applies to the live window.
-        dialog1.show();
-        dialog1.getWindow().setDimAmount(0.3f);
-        WindowManager.LayoutParams lp = dialog1.getWindow().getAttributes();
+        dialog.show();
+        dialog.getWindow().setDimAmount(0.3f);
+        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = frame.width();
         lp.height = frame.height();
-        dialog1.getWindow().setAttributes(lp);
-        return dialog1;
+        dialog.getWindow().setAttributes(lp);
+        return dialog;
     }
     public void dalogcanshu(){
         dialog1 = dalog();
