@@ -1,6 +1,5 @@
 package parking.com.parking.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -159,13 +158,12 @@ public class FKaddFkActivity extends AppCompatActivity {
     }
     private void loadData() {
         Utils.showLoad(this);
-        Intent Intent1 =getIntent();
         // Typed values are URL-encoded. If the launching Intent has no "gid", string
         // concatenation sends parentId=null.
         String keyview= "plate="+Utils.encode(edi_cph.getText().toString())+"&name="+Utils.encode(edi_ckr.getText().toString())
                 +"&phone="+Utils.encode(edi_phone.getText().toString())+"&address="+Utils.encode(edi_address.getText().toString())
                 +"&enableTime="+start_time.getText()+"&overdueTime="+stop_time.getText()+
-                "&timeSegEnable="+sjdtype+"&parentId="+Intent1.getStringExtra("gid");
+                "&timeSegEnable="+sjdtype+"&parentId="+getIntent().getStringExtra("gid");
         // The Handler is made on the main thread, so the reply is handled there and may show
         // toasts.
         Client .sendPost( AppValue.FWqIpDk + NetParmet.USR_FKLBADD,keyview, new Handler(msg -> {

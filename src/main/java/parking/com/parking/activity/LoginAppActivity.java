@@ -170,12 +170,9 @@ public class LoginAppActivity extends AppCompatActivity implements View.OnClickL
                 popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 view.measure(0, 0);
 
-                int[] location = new int[2];
-
                 popupWindow.setBackgroundDrawable(new BitmapDrawable());// 响应返回键必须的语句。
                 popupWindow.setOutsideTouchable(true);// 设置外部可被触摸
                 popupWindow.setFocusable(true);
-                v.getLocationOnScreen(location);
                 popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
                 popupWindow.showAsDropDown(v);
             }
@@ -286,12 +283,12 @@ public class LoginAppActivity extends AppCompatActivity implements View.OnClickL
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0:
+                case UserLoginHandler:
                     Intent intent = new Intent(LoginAppActivity.this, OrderActivity.class);
                     startActivity(intent);
                     finish();
                     break;
-                case 1:
+                case LoginPage_Handler:
                     loginPage.setVisibility(View.VISIBLE);
                     formlogin_layout1.setVisibility(View.GONE);
 

@@ -178,9 +178,7 @@ public class RYglActivity  extends AppCompatActivity implements SwipeRefreshLayo
 
                 } else {
                     AppValue.TrackId = "";
-                    AppValue.TrackId = "" + AppValue.TrackId;
                     AppValue.QyjyId = "";
-                    AppValue.QyjyId = ""+AppValue.QyjyId;
                 }
                 AppValue.TrackId += wPJYxxId[i];
                 AppValue.QyjyId += qyjy[i];
@@ -274,7 +272,7 @@ private void loadData(int page,int rows) {
                 Toast.makeText(this,  "服务器异常或无网络连接!请稍后再试!", Toast.LENGTH_SHORT).show();
             } else {
                 if (!login.isSuccess()) {
-                    Toast.makeText(this,  login.getMessage(), 0).show();
+                    Toast.makeText(this,  login.getMessage(), Toast.LENGTH_SHORT).show();
                 }else {
                         // Holds only the latest page's rows. onLoadMore treats an empty latest
                         // page as the end of the data.

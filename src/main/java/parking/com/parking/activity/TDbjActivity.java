@@ -1,6 +1,7 @@
 package parking.com.parking.activity;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -97,10 +98,8 @@ public class TDbjActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         // iniview reads the @KBind views, so binding has to happen before it runs.
         BindClass.bind(this);
-        Window w = this.getWindow();
-        w.getAttributes();
         // With ADJUST_NOTHING the keyboard covers the form instead of resizing or panning it.
-        w.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         findViewById(R.id.back_but).setOnClickListener(v -> finish());
         findViewById(R.id.title_text).setOnClickListener(v -> finish());
         iniview();
@@ -258,7 +257,7 @@ public class TDbjActivity extends AppCompatActivity{
         inflater = LayoutInflater.from(this);
         Dialog dialog = new Dialog(this);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
-                android.graphics.Color.TRANSPARENT));
+                Color.TRANSPARENT));
         // A window feature has to be requested before any content is added, so this comes before
         // show() and setContentView.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -266,7 +265,7 @@ public class TDbjActivity extends AppCompatActivity{
         // dialog layout.
         dialog.show();
         dialog.getWindow().setDimAmount(0.3f);
-        android.view.WindowManager.LayoutParams p = dialog.getWindow()
+        WindowManager.LayoutParams p = dialog.getWindow()
                 .getAttributes();
         // Example: a visible frame of 1080x1920 gives a 1080x1920 dialog. The transparent
         // background and the 0.3 dim make it act as a full-screen overlay.

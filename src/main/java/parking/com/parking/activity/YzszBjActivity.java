@@ -46,7 +46,7 @@ import parking.com.parking.utlis.Utils;
  */
 @KActivity(R.layout.item_yzsz_add)
 public class YzszBjActivity extends AppCompatActivity{
-    private android.app.Dialog dialog1;
+    private Dialog dialog1;
     private LayoutInflater inflater;
     /**
      * -1 means no vehicle type has been chosen, and borrow_butOnClick will not submit while it
@@ -180,23 +180,21 @@ public class YzszBjActivity extends AppCompatActivity{
      * must come before show(). The size is set after show() to the activity's visible display
      * frame.
      */
-    public android.app.Dialog dalog() {
+    public Dialog dalog() {
 
         Rect frame = new Rect();
         YzszBjActivity.this.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         inflater = LayoutInflater.from(this);
-        android.app.Dialog dialog = new android.app.Dialog(this);
+        Dialog dialog = new Dialog(this);
         // A transparent window background lets the inflated layout's own background show.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
-        dialog.getWindow().setDimAmount((float) 0.3);
+        dialog.getWindow().setDimAmount(0.3f);
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.width = frame.width();
         layoutParams.height = frame.height();
         dialog.getWindow().setAttributes(layoutParams);
-
-        YzszBjActivity.this.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         return dialog;
     }
 

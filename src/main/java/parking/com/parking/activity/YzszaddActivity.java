@@ -45,7 +45,7 @@ import parking.com.parking.utlis.Utils;
  */
 @KActivity(R.layout.item_yzsz_add)
 public class YzszaddActivity extends AppCompatActivity{
-    private android.app.Dialog dialog1;
+    private Dialog dialog1;
     private LayoutInflater inflater;
     /**
      * -1 means no vehicle type has been chosen yet. It only changes when the user picks an item in
@@ -147,22 +147,20 @@ public class YzszaddActivity extends AppCompatActivity{
      * Sets the inflater that dalogcanshu uses right after this call. The window feature must be
      * requested before show(), and the size is applied after it.
      */
-    public android.app.Dialog dalog() {
+    public Dialog dalog() {
 
         Rect frame = new Rect();
         YzszaddActivity.this.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         inflater = LayoutInflater.from(this);
-        android.app.Dialog dialog = new android.app.Dialog(this);
+        Dialog dialog = new Dialog(this);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
-        dialog.getWindow().setDimAmount((float) 0.3);
+        dialog.getWindow().setDimAmount(0.3f);
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.width = frame.width();
         layoutParams.height = frame.height();
         dialog.getWindow().setAttributes(layoutParams);
-
-        YzszaddActivity.this.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         return dialog;
     }
 
