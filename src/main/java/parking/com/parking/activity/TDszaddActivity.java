@@ -235,8 +235,7 @@ public class TDszaddActivity extends AppCompatActivity {
         this.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         inflater = LayoutInflater.from(this);
         Dialog dialog = new Dialog(this);
-        // A ColorDrawable with color 0 is fully transparent, so only the inflated layout is
-        // visible.
+        // A transparent background, so only the inflated layout is visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The feature request has to come before any content is set, and callers set content only
         // after this method returns.
